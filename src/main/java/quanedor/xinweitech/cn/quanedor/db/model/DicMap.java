@@ -1,0 +1,14 @@
+package quanedor.xinweitech.cn.quanedor.db.model;
+
+/**
+ * @desc text key字典数据
+ */
+public class DicMap {
+
+    /**
+     * A plain key/text pair with no ORMLite annotations, so it has no table.
+     */
+    public int key;
+
+    public String text;
+}

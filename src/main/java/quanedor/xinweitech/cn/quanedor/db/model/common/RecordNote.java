@@ -1,0 +1,31 @@
+package quanedor.xinweitech.cn.quanedor.db.model.common;
+
+import quanedor.xinweitech.cn.quanedor.db.model.BaseModel;
+import quanedor.xinweitech.cn.quanedor.db.model.DicMap;
+
+/**
+ * 录制的音符
+ */
+public class RecordNote implements BaseModel {
+    public String title;
+    public String content;
+    public long createTime;
+
+    /**
+     * None of these dictionary hooks touch the fields, and parseDicMap always returns null here.
+     */
+    @Override
+    public DicMap parseDicMap(String s) {
+        return null;
+    }
+
+    @Override
+    public void parseAllDicMap() {
+
+    }
+
+    @Override
+    public void allDicStr() {
+
+    }
+}

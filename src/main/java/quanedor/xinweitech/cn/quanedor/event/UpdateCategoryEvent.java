@@ -1,0 +1,8 @@
+package quanedor.xinweitech.cn.quanedor.event;
+
+/**
+ * 更新目录
+ */
+
+public class UpdateCategoryEvent {
+}

@@ -1,0 +1,5 @@
+package quanedor.xinweitech.cn.quanedor.presenter;
+
+public interface SplashPresenter {
+    void checkLogined(String msg);
+}

@@ -1,0 +1,7 @@
+package quanedor.xinweitech.cn.quanedor.ui.xmlmodle;
+
+/**
+ * Has no members, so an instance carries nothing but its type.
+ */
+public class SectionObj {
+}
