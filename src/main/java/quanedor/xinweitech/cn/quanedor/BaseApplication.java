@@ -113,16 +113,23 @@ public class BaseApplication extends Application {
      * When no user is cached, this calls isLogin and then rereads mCurrentUser, so it picks up
      * whatever isLogin stored there. It can still return null.
      */
-    public User getUser() {
+    public User getCurrentUser() {
         if (mCurrentUser == null) {
             UserManager.getInstance().isLogin();
         }
         return mCurrentUser;
     }
 
+    /**
+     * The cached user as it is, without asking the database; null when nobody is logged in.
+     */
+    public User getUser_2() {
+        return mCurrentUser;
+    }
+
     public String getUserNo() {
         // When nobody is logged in, the id is "scle-" followed by the device IMEI.
-        return getUser() == null ? "scle-" + CommonUtil.getIMEI() : getUser().userNo;
+        return getCurrentUser() == null ? "scle-" + CommonUtil.getIMEI() : getCurrentUser().userNo;
     }
 
     private void initScreenInfo() {
@@ -218,6 +225,7 @@ public class BaseApplication extends Application {
             String title = jsonObject.optString("title");
             Bundle bundle = new Bundle();
             bundle.putInt("assoType", assoType);
+            bundle.putString("title", title);
             switch (assoType) {
                 case 0:
                     int assoId = jsonObject.optInt("assoId");
@@ -270,8 +278,8 @@ public class BaseApplication extends Application {
         }
 
         GetuiBindReq req = new GetuiBindReq();
-        if (getUser() != null) {
-            String userNo = getUser().userNo;
+        if (getCurrentUser() != null) {
+            String userNo = getCurrentUser().userNo;
             req.userNo = userNo;
             req.tsUserId = id;
             String jsonStr = new Gson().toJson(req);
@@ -327,11 +335,11 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Requires a logged-in user, because getUser().userNo is dereferenced. Logout runs first, then
+     * Requires a logged-in user, because getCurrentUser().userNo is dereferenced. Logout runs first, then
      * the manager singletons and the DAO factory are cleared.
      */
     public void afterLogout() {
-        UserManager.getInstance().logoutAction(getInstance().getUser().userNo);
+        UserManager.getInstance().logoutAction(getInstance().getCurrentUser().userNo);
         QuestionManager.clearInstance(false);
         AttachManager.clearInstance(false);
         CategoryManager.clearInstance(false);

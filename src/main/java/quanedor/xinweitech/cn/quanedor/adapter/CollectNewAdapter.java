@@ -234,6 +234,7 @@ public class CollectNewAdapter extends UltimateViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ItemViewHolder) {
             Question question = mData.get(position);
+            question.parseAllDicMap();
             ((ItemViewHolder) viewHolder).titleTxt.setText(buildTitle(question.notes));
             // One or two notes show the natural/non-natural flag and no inversion. Three or more
             // notes show the inversion from hxzw (0 to 3) and the quality label from hxxzMap.

@@ -115,9 +115,13 @@ public class EarAdapter extends RecyclerView.Adapter<EarAdapter.SimpleViewHolder
             mActionCallback.initPage(question, position, holder);
         }
         // On the last page, and only outside collect mode, the guide view is offered.
-        if (position == mQuestions.size() - 1 && !isCollect) {
+        if (position == mQuestions.size() - 1 && !isCollect && question.qcsId == 0) {
             if (mActionCallback != null) {
                 mActionCallback.initGuideView(question, holder, true);
+            }
+        } else {
+            if (mActionCallback != null) {
+                mActionCallback.initGuideView(question, holder, false);
             }
         }
     }

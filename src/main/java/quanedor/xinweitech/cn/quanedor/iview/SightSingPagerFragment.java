@@ -448,11 +448,11 @@ public class SightSingPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = (Category) CategoryManager.getInstance().queryById(mQcsId);
+        Category category = (Category) CategoryManager.getInstance().queryById(8);
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             Gson gson = new Gson();
             FilterEvent filter = gson.fromJson(category.filterStr, FilterEvent.class);
-            return filter;
+            if (filter.position + 1 == mQcsId) return filter;
         }
         return new FilterEvent();
     }
@@ -629,7 +629,7 @@ public class SightSingPagerFragment extends BaseFragment {
             public void initGuideView(Question guide, SightSingAdapter.SimpleViewHolder mySimpleViewHolder, boolean showGuide) {
                 mHolder = mySimpleViewHolder;
                 mCurrentQuestion = guide;
-                setGuideView(showGuide);
+                setGuideView(showGuide && guide == SightSingPagerFragment.this.guide);
             }
 
             @Override
@@ -1044,11 +1044,12 @@ public class SightSingPagerFragment extends BaseFragment {
     }
 
     /**
-     * Stored notes are parsed from recordFileNote only when the in-memory list is empty, so right
-     * after a recording the fresh list is used. Each note is highlighted d ms after this call.
+     * The notes are parsed from this question's recordFileNote, which saveRecordFile keeps in step
+     * with the last take. Each note is highlighted d ms after this call.
      */
     public void playRecordAction(String recordPath) {
-        if (mRecordNotes.size() == 0) {
+        mRecordNotes.clear();
+        if (mCurrentQuestion.recordFileNote != null) {
             String recordFileNote = mCurrentQuestion.recordFileNote;
             mRecordNotes = new Gson().fromJson(recordFileNote, new TypeToken<List<RecordNote>>() {
             }.getType());

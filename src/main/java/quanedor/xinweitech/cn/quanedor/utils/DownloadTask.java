@@ -136,7 +136,8 @@ public class DownloadTask implements Runnable {
                     LogUtil.d("downloading sum ::"+sum+",totalLength::"+totalLength);
                     // An event is posted only when the integer progress rises. That means at most
                     // one event per step instead of one per 10 KB buffer.
-                    if (progress >= lastRate+1) {
+                    // maxProgress itself is left to the completion event below, so it comes once.
+                    if (progress >= lastRate+1 && progress < maxProgress) {
                         lastRate=progress;
                         LogUtil.d("downloading progress "+progress+",readCount::"+temp);
                         if(BaseApplication.getInstance().downloadPageAlive) {
@@ -162,7 +163,7 @@ public class DownloadTask implements Runnable {
                         @Override
                         public void run() {
                             if(BaseApplication.getInstance().downloadPageAlive) {
-                                EventBus.getDefault().post(new DownloadProcessEvent(maxProgress,mFileName, mAttachId, mPosition));
+                                EventBus.getDefault().post(new DownloadProcessEvent(mAttachId, mFileName, maxProgress, mPosition));
                             }else {
                                 CommonUtil.afterDownload(new File(mFileName),true);
                                 CommonUtil.umengEvent("download_success");

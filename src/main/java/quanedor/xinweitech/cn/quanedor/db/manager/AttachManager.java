@@ -32,4 +32,9 @@ public class AttachManager extends DBManagerImpl {
         }
         return instance;
     }
+
+    @Override
+    public Attach queryById(Object id) {
+        return (Attach) super.queryById(id);
+    }
 }

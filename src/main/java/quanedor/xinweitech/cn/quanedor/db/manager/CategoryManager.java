@@ -36,6 +36,11 @@ public class CategoryManager extends DBManagerImpl {
         return instance;
     }
 
+    @Override
+    public Category queryById(Object id) {
+        return (Category) super.queryById(id);
+    }
+
     /**
      * Returns every category sorted by qcsid, ascending. On SQLException it returns an immutable
      * empty list, so callers must not add to the result.

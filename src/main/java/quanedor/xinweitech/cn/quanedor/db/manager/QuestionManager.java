@@ -42,6 +42,11 @@ public class QuestionManager extends DBManagerImpl {
         return instance;
     }
 
+    @Override
+    public Question queryById(Object id) {
+        return (Question) super.queryById(id);
+    }
+
     /**
      * A null map returns queryAll with no isExpired filter added. Otherwise the caller's own map
      * gains isExpired=0, so only questions that have not expired match.
@@ -49,7 +54,7 @@ public class QuestionManager extends DBManagerImpl {
     public List<Question> getQuestions(Map<String, Object> args) {
         List<Question> result;
         if (args == null) {
-            result = queryAll();
+            result = (List<Question>) queryAll();
         } else {
             args.put("isExpired", 0);
             result = queryByFields(args);

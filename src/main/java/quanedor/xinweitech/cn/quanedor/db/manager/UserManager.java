@@ -5,6 +5,7 @@ import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.db.DBManagerImpl;
+import quanedor.xinweitech.cn.quanedor.db.DataDaoFactory;
 import quanedor.xinweitech.cn.quanedor.db.model.common.User;
 
 public class UserManager extends DBManagerImpl {
@@ -78,6 +79,11 @@ public class UserManager extends DBManagerImpl {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // 切换到该用户的数据库，同afterLogout
+        QuestionManager.clearInstance(false);
+        AttachManager.clearInstance(false);
+        CategoryManager.clearInstance(false);
+        DataDaoFactory.clearInstance();
     }
 
     public void saveUser(User newUser) {

@@ -33,7 +33,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         map.put("loginName", username);
         map.put("password", encryptPwd);
         String json = gson.toJson(map);
-        Observable<UserEntity> observable = BaseApplication.apiService.login("mobile.user.login", json, "V0", BaseApplication.getInstance().currentLang, CommonUtil.getIMEI(), 1);
+        Observable<UserEntity> observable = BaseApplication.getService().login("mobile.user.login", json, "V0", BaseApplication.getInstance().currentLang, CommonUtil.getIMEI(), 1);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<UserEntity>(){

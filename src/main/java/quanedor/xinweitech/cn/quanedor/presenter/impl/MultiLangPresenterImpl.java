@@ -12,6 +12,6 @@ public class MultiLangPresenterImpl implements MultiLangPresenter {
 
     @Override
     public void initMultiLang() {
-
+        multiLangView.onInitMultiLang();
     }
 }

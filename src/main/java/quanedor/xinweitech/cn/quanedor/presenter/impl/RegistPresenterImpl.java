@@ -28,7 +28,7 @@ public class RegistPresenterImpl implements RegistPresenter {
         String encryptPwd = Md5Utils.encrypt(pwd);
         final RegisterReq registerReq = new RegisterReq(email, encryptPwd, sexNum);
         String regJson = JsonUtil.encode(registerReq);
-        Observable<UserEntity> observable = BaseApplication.apiService.register("mobile.user.register",regJson, "V0", BaseApplication.getInstance().currentLang, CommonUtil.getIMEI(), 1);
+        Observable<UserEntity> observable = BaseApplication.getService().register("mobile.user.register",regJson, "V0", BaseApplication.getInstance().currentLang, CommonUtil.getIMEI(), 1);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<UserEntity>(){

@@ -156,6 +156,23 @@ public class CollectListActivity extends BaseActivity {
 
     }
 
+    public int getCollectType() {
+        return mCollectType;
+    }
+
+    /**
+     * 收藏模式打开的题目盖在列表上，返回时先关掉它
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.collect_container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     public static void actionStart(Context context, String[] titleArray){
         Intent intent = new Intent(context, CollectListActivity.class);
         intent.putExtra("array", titleArray);

@@ -359,6 +359,8 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
                 subLayout.addView(itemLayout, itemLp);
                 // With saved range ids, each matching cell is marked and remembered. With none,
                 // the first cell (value "-1") is shown as chosen.
+                if (i == 0)
+                    mSelectRngImgLayout = itemLayout;
                 if (eventMap.get(mPosition).rngIdList.size() > 0) {
                     if (eventMap.get(mPosition).rngIdList.contains(each.value)) {
                         imgView.setSelected(true);

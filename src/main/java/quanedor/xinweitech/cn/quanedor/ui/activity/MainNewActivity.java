@@ -105,7 +105,7 @@ public class MainNewActivity extends BaseActivity {
 
     public static void show(Activity activity) {
         Intent intent = new Intent(activity, MainNewActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 

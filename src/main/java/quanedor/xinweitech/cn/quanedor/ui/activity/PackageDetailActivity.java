@@ -201,7 +201,7 @@ public class PackageDetailActivity extends BaseActivity {
         // The progress overlay is hidden on both the result path and the error path. A non-zero
         // err shows the no-data frame and passes the code to checkLogout.
         showProgressBar(mProgressLayout);
-        BaseApplication.apiService.packageDetail("mobile.source.package.detail", Json, "V0", lang, CommonUtil.getIMEI(), 1)
+        BaseApplication.getService().packageDetail("mobile.source.package.detail", Json, "V0", lang, CommonUtil.getIMEI(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ResPackageDetailEntity>() {
@@ -237,7 +237,7 @@ public class PackageDetailActivity extends BaseActivity {
         req.userNo = mUserNo;
         req.attachId = mAttachId;
         String jsonHome = gson.toJson(req);
-        BaseApplication.apiService.packageDownload("mobile.source.package.download", jsonHome, "V0", lang, CommonUtil.getIMEI(), 1)
+        BaseApplication.getService().packageDownload("mobile.source.package.download", jsonHome, "V0", lang, CommonUtil.getIMEI(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ResPackageDetailEntity>() {
@@ -270,7 +270,7 @@ public class PackageDetailActivity extends BaseActivity {
         req.userNo = mUserNo;
         req.attachId = mAttachId;
         String jsonHome = gson.toJson(req);
-        BaseApplication.apiService.packagePay("mobile.music.source.pkg.buy.zfb", jsonHome, "V0", lang, CommonUtil.getIMEI(), 1)
+        BaseApplication.getService().packagePay("mobile.music.source.pkg.buy.zfb", jsonHome, "V0", lang, CommonUtil.getIMEI(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<PayZfbEntity>() {

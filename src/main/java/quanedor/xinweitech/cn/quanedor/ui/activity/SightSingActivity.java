@@ -290,7 +290,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
         Category category = CategoryManager.getInstance().queryById(new Integer(8));
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             FilterEvent event = new Gson().fromJson(category.filterStr, FilterEvent.class);
-            return event;
+            return event.position == mPosition ? event : null;
         }
         return null;
     }

@@ -705,14 +705,15 @@ public class EarPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(new Integer(mQcsId));
+        Category category = CategoryManager.getInstance().queryById(new Integer(9));
         // Without a category or saved filter text, a new FilterEvent is used. Otherwise the stored
         // JSON is parsed into a FilterEvent.
         if (category == null || TextUtils.isEmpty(category.filterEarStr)) {
             return new FilterEvent();
         }
         Gson gson = new Gson();
-        return gson.fromJson(category.filterEarStr, FilterEvent.class);
+        FilterEvent event = gson.fromJson(category.filterEarStr, FilterEvent.class);
+        return event.position + 1 == mQcsId ? event : new FilterEvent();
     }
 
 
@@ -734,7 +735,7 @@ public class EarPagerFragment extends BaseFragment {
             }
         } else if (obj instanceof PlayAnswerEvent) {
             PlayAnswerEvent event = (PlayAnswerEvent) obj;
-            if (mCurrentQuestion.qcsId == event.position + 1) {
+            if (mCurrentQuestion != null && mCurrentQuestion.qcsId == event.position + 1) {
                 playAnswerAction(mCurrentQuestion);
             }
         }
@@ -1122,7 +1123,7 @@ public class EarPagerFragment extends BaseFragment {
             category.qcsId = 9;
         }
         category.level = level;
-        CategoryManager.getInstance().update(category);
+        CategoryManager.getInstance().insertOrUpdate(category);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userNo", BaseApplication.getInstance().getUserNo());
         hashMap.put("qcsId", String.valueOf(9));

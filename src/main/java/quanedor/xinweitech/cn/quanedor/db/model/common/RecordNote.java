@@ -10,6 +10,9 @@ public class RecordNote implements BaseModel {
     public String title;
     public String content;
     public long createTime;
+    public String n;//音名，如D4
+    public String m;//mark_id
+    public long d;//距录音开始的毫秒数
 
     /**
      * None of these dictionary hooks touch the fields, and parseDicMap always returns null here.

@@ -1,0 +1,18 @@
+package quanedor.xinweitech.cn.quanedor.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.WindowManager;
+
+/**
+ * Colours the status bar (Android 5.0 and later; older versions keep theirs).
+ */
+public class StatusBarCompat {
+
+    public static void compat(Activity activity, int statusColor) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(statusColor);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package quanedor.xinweitech.cn.quanedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
+import stubserver.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: one replacement server per JVM with the app pointed at it, and what a user does
+ * between screens (wait for the app's work, open the screen it started, read what it shows).
+ */
+public final class AppTestSupport {
+    public static ReplacementServer server;
+
+    /** Starts the replacement server (or takes -Dserver=URL) and points CONSTANT.HOST at it. */
+    public static String startServer() {
+        String given = System.getProperty("server");
+        if (given != null && !given.isEmpty()) {
+            CONSTANT.HOST = given.endsWith("/") ? given : given + "/";
+        } else if (server == null) {
+            try {
+                server = ReplacementServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            CONSTANT.HOST = server.baseUrl();
+        }
+        return CONSTANT.HOST;
+    }
+
+    /** Runs the main thread's work, waiting for what background threads post to it. */
+    public static void idle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            looper.idleFor(java.time.Duration.ofMillis(500));
+        }
+    }
+
+    /** Opens the screen that {@code from} asked to start, as Android would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        return open(intent);
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons included) on a screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package quanedor.xinweitech.cn.quanedor.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import quanedor.xinweitech.cn.quanedor.AppTestSupport;
+import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
+import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
+import quanedor.xinweitech.cn.quanedor.db.model.Question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ear training as a user does it: from home, answer a single note with a wrong key first, switch
+ * to triads, filter them by quality, show the answer, collect, leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EarActivityTest {
+
+    @Test
+    public void practiseEarTraining() {
+        AppTestSupport.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
+            home = next;
+        }
+        home.findViewById(R.id.main_ear).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<EarActivity> controller = Robolectric.buildActivity(EarActivity.class, intent).setup();
+        EarActivity ear = controller.get();
+        AppTestSupport.idle();
+
+        // single note, first question C4: a wrong key, then the right one
+        View page = currentPage(ear);
+        assertEquals("1", text(page, R.id.tv_page_num));
+        assertEquals("/5", text(page, R.id.tv_total_num));
+        key(page, "D4").performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.right_icon).getVisibility());
+        key(page, "C4").performClick();
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.right_icon).getVisibility());
+        assertEquals(14 + 1, ((ViewGroup) page.findViewById(R.id.line_layout)).getChildCount());
+        Question answered = QuestionManager.getInstance().queryById(1);
+        assertEquals(1, answered.isEarRight);
+        assertTrue(answered.uaqId > 0);
+        assertEquals(3.4f, CategoryManager.getInstance().queryById(9).level, 0);
+
+        // triads, filtered to major ones
+        ((TabLayout) ear.findViewById(R.id.tab_sightsing)).getTabAt(2).select();
+        AppTestSupport.idle();
+        assertEquals(2, CategoryManager.getInstance().queryById(9).tabPosition);
+        ear.findViewById(R.id.custom_sightsing).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) find(dialog.getWindow().getDecorView(), "Major").getParent()).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.idle();
+        page = currentPage(ear);
+        assertEquals("/3", text(page, R.id.tv_total_num));
+        page.findViewById(R.id.playing_layout).performClick();
+        AppTestSupport.idle();
+        assertTrue(((ProgressBar) page.findViewById(R.id.playing_progressBar)).getProgress() > 0);
+        page.findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        currentPage(ear).findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        page = currentPage(ear);
+        assertEquals("3", text(page, R.id.tv_page_num));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.guide_layout).getVisibility());
+        page.findViewById(R.id.center_desc).performClick();
+        assertEquals(14 + 3, ((ViewGroup) page.findViewById(R.id.line_layout)).getChildCount());
+        page.findViewById(R.id.ib_collect).performClick();
+        AppTestSupport.idle();
+        assertEquals("Collected", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, QuestionManager.getInstance().queryById(11).isEarCollect);
+
+        // leaving shows the banner and the synced level at home
+        ear.findViewById(R.id.iv_sight_back).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.idle();
+        assertTrue(text(home.getWindow().getDecorView(), R.id.main_ear_grasp).endsWith("3.4%"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_layout).getVisibility());
+    }
+
+    private static View currentPage(EarActivity ear) {
+        ViewPager viewPager = (ViewPager) ear.findViewById(R.id.viewPager_sightsing);
+        Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+        RecyclerViewPager pager = (RecyclerViewPager) fragment.getView().findViewById(R.id.sightsing_pager);
+        return pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition());
+    }
+
+    private static View key(View page, String name) {
+        return find(page.findViewById(R.id.keyboard_layout), name);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the push SDK's command-result message type (com.igexin.sdk, not served here).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+    private int action;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}
