@@ -1,19 +1,26 @@
 package quanedor.xinweitech.cn.quanedor;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
+import quanedor.xinweitech.cn.quanedor.ui.activity.LoginActivity;
 import stubserver.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +46,44 @@ public final class AppTestSupport {
             CONSTANT.HOST = server.baseUrl();
         }
         return CONSTANT.HOST;
+    }
+
+    /**
+     * Grants the runtime permissions as a user would and opens the LAUNCHER activity. The speaker
+     * (Robolectric's media player) plays every sound for a second.
+     */
+    public static Activity launch() {
+        startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app from its launcher and follows the screens it opens; returns the one shown. */
+    public static Activity startApp() {
+        Activity shown = launch();
+        for (Activity next = shown; next != null; next = next(shown)) {
+            shown = next;
+        }
+        return shown;
+    }
+
+    /** Starts the app and logs in on the login screen; returns the home screen it opens. */
+    public static Activity login(String email, String password) {
+        startApp();
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idle();
+        return next(login);
     }
 
     /** Runs the main thread's work, waiting for what background threads post to it. */

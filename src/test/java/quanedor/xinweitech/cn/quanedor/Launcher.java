@@ -1,9 +1,6 @@
 package quanedor.xinweitech.cn.quanedor;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,12 +8,9 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start: launches the manifest's LAUNCHER activity under Robolectric against
@@ -30,14 +24,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         System.out.println("server: " + AppTestSupport.startServer());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity shown = AppTestSupport.open(launch);
-        for (Activity next = shown; next != null; next = AppTestSupport.next(shown)) {
-            shown = next;
-        }
+        Activity shown = AppTestSupport.startApp();
         System.out.println("screen: " + shown.getClass().getSimpleName());
         for (String text : AppTestSupport.texts(shown)) {
             System.out.println("  " + text);

@@ -1221,6 +1221,10 @@ public class SightSingPagerFragment extends BaseFragment {
     }
 
     public void saveRecordFile() {
+        // No take was started (e.g. RECORD_AUDIO denied, or stopped at once): nothing to save.
+        if (recordFile == null) {
+            return;
+        }
         String recordDestPath;
         // A question that already has a server answer id (uaqId != 0) gets the other file name
         // variant.

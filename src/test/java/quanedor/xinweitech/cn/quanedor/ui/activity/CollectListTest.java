@@ -1,16 +1,12 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
@@ -54,9 +50,6 @@ public class CollectListTest {
                 return new ShadowMediaPlayer.MediaInfo(500, 0);
             }
         });
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String email = "collect" + System.nanoTime() + "@example.com";
         String userNo = BaseApplication.getService().register("mobile.user.register",
                 JsonUtil.encode(new RegisterReq(email, Md5Utils.encrypt("123456"), 0)), "V0", "en", CommonUtil.getIMEI(), 1)
@@ -65,12 +58,7 @@ public class CollectListTest {
         collect(userNo, 1, 1);
         collect(userNo, 9, 1);
         collect(userNo, 5, 0);
-        Activity login = AppTestSupport.open(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        AppTestSupport.idle();
-        Activity home = AppTestSupport.next(login);
+        Activity home = AppTestSupport.login(email, "123456");
         assertEquals(3, BaseApplication.collectCount);
 
         home.findViewById(R.id.collect_layout).performClick();
@@ -82,7 +70,7 @@ public class CollectListTest {
 
         // ear training only, then the single-note tab
         collect.findViewById(R.id.collect_title_layout).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ear).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ear).performClick();
         AppTestSupport.idle();
         assertEquals("Ear training", ((TextView) collect.findViewById(R.id.collect_title_txt)).getText().toString());
         assertTrue(texts(page(collect)).contains("Collected 2 questions"));

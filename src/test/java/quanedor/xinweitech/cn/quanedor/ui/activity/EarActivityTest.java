@@ -1,10 +1,9 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
@@ -38,27 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ear training as a user does it: from home, answer a single note with a wrong key first, switch
- * to triads, filter them by quality, show the answer, collect, leave.
+ * to triads, filter them by quality, show the answer, collect, leave and come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarActivityTest {
 
     @Test
     public void practiseEarTraining() {
-        AppTestSupport.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
                 return new ShadowMediaPlayer.MediaInfo(500, 0);
             }
         });
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
-            home = next;
-        }
+        Activity home = AppTestSupport.startApp();
         home.findViewById(R.id.main_ear).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<EarActivity> controller = Robolectric.buildActivity(EarActivity.class, intent).setup();
@@ -92,7 +85,7 @@ public class EarActivityTest {
         page = currentPage(ear);
         assertEquals("/3", text(page, R.id.tv_total_num));
         page.findViewById(R.id.playing_layout).performClick();
-        AppTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(((ProgressBar) page.findViewById(R.id.playing_progressBar)).getProgress() > 0);
         page.findViewById(R.id.ib_next).performClick();
         AppTestSupport.idle();
@@ -105,7 +98,7 @@ public class EarActivityTest {
         assertEquals(14 + 3, ((ViewGroup) page.findViewById(R.id.line_layout)).getChildCount());
         page.findViewById(R.id.ib_collect).performClick();
         AppTestSupport.idle();
-        assertEquals("Collected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Collected", ShadowToast.getTextOfLatestToast().trim());
         assertEquals(1, QuestionManager.getInstance().queryById(11).isEarCollect);
 
         // leaving shows the banner and the synced level at home
@@ -114,6 +107,10 @@ public class EarActivityTest {
         AppTestSupport.idle();
         assertTrue(text(home.getWindow().getDecorView(), R.id.main_ear_grasp).endsWith("3.4%"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.header_layout).getVisibility());
+
+        // the banner reopens the triads with the saved filter
+        home.findViewById(R.id.header_layout).performClick();
+        assertEquals("/3", text(currentPage((EarActivity) AppTestSupport.next(home)), R.id.tv_total_num));
     }
 
     private static View currentPage(EarActivity ear) {

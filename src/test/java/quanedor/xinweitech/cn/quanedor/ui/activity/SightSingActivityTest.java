@@ -3,9 +3,9 @@ package quanedor.xinweitech.cn.quanedor.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,27 +21,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
+import quanedor.xinweitech.cn.quanedor.iview.SightSingPagerFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sight singing as a user does it: from home, sing the first single note right into the
- * microphone, sing the second one a semitone too high, then play the first take back.
+ * microphone, stay silent on the second and then sing it a semitone too high, play the first take
+ * back, filter to natural notes, leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SightSingActivityTest {
@@ -67,22 +71,67 @@ public class SightSingActivityTest {
         ActivityController<SightSingActivity> controller = Robolectric.buildActivity(SightSingActivity.class, intent).setup();
         SightSingActivity sight = controller.get();
         AppTestSupport.idle();
-        System.out.println("requested: " + shadowOf(sight).getLastRequestedPermission());
 
         // single note, first question C4 (a note on a ledger line): sung right
         View page = currentPage(sight);
         assertEquals("1", text(page, R.id.tv_page_num));
         sing(page, 261.63);
+        assertTrue(Arrays.asList(R.string.right_desc_1, R.string.right_desc_2, R.string.right_desc_3).contains(result(sight, page)));
+        assertEquals(R.drawable.musical_30_bule, drawable(noteImage(page, 0)));
         Question first = QuestionManager.getInstance().queryById(1);
-        System.out.println("texts: " + AppTestSupport.texts(sight));
         assertEquals(1, first.isRight);
         assertTrue(first.uaqId > 0);
-        assertNotNull(first.recordFileNote);
         byte[] riff = new byte[4];
         new FileInputStream(first.recordFile).read(riff);
         assertEquals("RIFF", new String(riff, "US-ASCII"));
-        assertEquals(R.drawable.musical_30_bule, shadowOf(noteImage(page, 0).getDrawable()).getCreatedFromResId());
-        System.out.println("level: " + CategoryManager.getInstance().queryById(8).level);
+        assertEquals(3.4f, CategoryManager.getInstance().queryById(8).level, 0);
+
+        // second question F#4: nothing heard, the take still plays; then sung a semitone high
+        page.findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        page = currentPage(sight);
+        assertEquals("2", text(page, R.id.tv_page_num));
+        sing(page, 0);
+        assertEquals(sight.getString(R.string.frequence_null), text(page, R.id.result));
+        page.findViewById(R.id.record).performClick();
+        AppTestSupport.idle();
+        sing(page, 392.0);
+        assertTrue(Arrays.asList(R.string.wrong_desc_1, R.string.wrong_desc_2, R.string.wrong_desc_3).contains(result(sight, page)));
+        assertEquals(R.drawable.musical_05_red, drawable(noteImage(page, 0)));
+        ViewGroup staff = (ViewGroup) page.findViewById(R.id.line_layout);
+        assertEquals(R.drawable.icon_shigh, drawable((ImageView) staff.getChildAt(staff.getChildCount() - 1)));
+        assertEquals(0, QuestionManager.getInstance().queryById(2).isRight);
+
+        // the first take plays back with its own notes
+        page.findViewById(R.id.ib_previout).performClick();
+        AppTestSupport.idle();
+        page = currentPage(sight);
+        page.findViewById(R.id.record).performClick();
+        AppTestSupport.idle();
+        assertEquals("C4", text(page, R.id.note_position_txt));
+
+        // natural notes only: two questions and no guide over the last one
+        sight.findViewById(R.id.custom_sightsing).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> natural = new ArrayList<>();
+        find(dialog.getWindow().getDecorView(), "Natural notes", natural);
+        ((View) natural.get(natural.size() - 1).getParent()).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.idle();
+        page = currentPage(sight);
+        assertEquals("/2", text(page, R.id.tv_total_num));
+        page.findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        page = currentPage(sight);
+        assertEquals("2", text(page, R.id.tv_page_num));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.guide_layout).getVisibility());
+        assertEquals(1, currentFragment(sight).getFilter().natureVoice);
+
+        // home shows the level the server now holds
+        sight.findViewById(R.id.iv_sight_back).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.idle();
+        assertTrue(text(home.getWindow().getDecorView(), R.id.main_sightsing_grasp).endsWith("3.4%"));
     }
 
     /** Taps the microphone, sings the note for about four seconds, taps it again. */
@@ -138,14 +187,43 @@ public class SightSingActivityTest {
         return (ImageView) note.getChildAt(note.getChildCount() - 1);
     }
 
-    private static View currentPage(SightSingActivity sight) {
+    private static int drawable(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int result(SightSingActivity sight, View page) {
+        String shown = text(page, R.id.result);
+        for (int id : new int[]{R.string.right_desc_1, R.string.right_desc_2, R.string.right_desc_3,
+                R.string.wrong_desc_1, R.string.wrong_desc_2, R.string.wrong_desc_3}) {
+            if (sight.getString(id).equals(shown)) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    private static SightSingPagerFragment currentFragment(SightSingActivity sight) {
         ViewPager viewPager = (ViewPager) sight.findViewById(R.id.viewPager_sightsing);
-        Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-        RecyclerViewPager pager = (RecyclerViewPager) fragment.getView().findViewById(R.id.sightsing_pager);
+        return (SightSingPagerFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+    }
+
+    private static View currentPage(SightSingActivity sight) {
+        RecyclerViewPager pager = (RecyclerViewPager) currentFragment(sight).getView().findViewById(R.id.sightsing_pager);
         return pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition());
     }
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
     }
 }

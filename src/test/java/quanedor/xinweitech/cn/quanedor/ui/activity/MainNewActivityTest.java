@@ -1,0 +1,90 @@
+package quanedor.xinweitech.cn.quanedor.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import quanedor.xinweitech.cn.quanedor.AppTestSupport;
+import quanedor.xinweitech.cn.quanedor.BaseApplication;
+import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
+import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
+import quanedor.xinweitech.cn.quanedor.db.manager.UserManager;
+import quanedor.xinweitech.cn.quanedor.db.model.Attach;
+import quanedor.xinweitech.cn.quanedor.db.model.common.User;
+import quanedor.xinweitech.cn.quanedor.net.ApiService;
+import quanedor.xinweitech.cn.quanedor.utils.SharedPreferencesUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home as the seeded user who last practised ear training and still keeps a package that has
+ * ended: levels and collects from the server, the banner, the expired mark, the first-run import,
+ * the collect button, then the same screen offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainNewActivityTest {
+
+    @Test
+    public void homeShowsServerStateAndFallsBackOffline() {
+        AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        User demo = new User();
+        demo.userNo = "10000";
+        demo.loginName = "demo@example.com";
+        UserManager.getInstance().loginAction(demo);
+        Attach ended = new Attach();
+        ended.attachId = 3;
+        ended.status = 2;
+        AttachManager.getInstance().insert(ended);
+        SharedPreferencesUtil.saveData(app, "index_last_view", 9);
+        ApiService api = BaseApplication.getService();
+        api.reportSync("mobile.user.report.sync", "{\"userNo\":\"10000\",\"qcsId\":\"9\",\"level\":\"40.0\"}", "V0", "en", "", 1)
+                .toBlocking().single();
+        api.collectOpt("mobile.user.qu.status.opt", "{\"userNo\":\"10000\",\"attachId\":\"1\",\"msqId\":\"1\",\"scene\":\"1\",\"status\":\"1\"}",
+                "V0", "en", "", 1).toBlocking().single();
+        int collects = 0;
+        for (int scene = 0; scene <= 1; scene++) {
+            collects += api.collectList("mobile.my.collect.scle.qu.list", "{\"userNo\":\"10000\",\"qcsId\":-1,\"start\":0,\"limit\":1000,\"scene\":" + scene + "}",
+                    "V0", "en", "", 1).toBlocking().single().data.count;
+        }
+
+        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
+            home = next;
+        }
+        assertEquals("Finished 40.0%", text(home, R.id.main_ear_grasp));
+        assertEquals("(" + collects + ")", text(home, R.id.collect_count));
+        assertEquals("Continue your last Ear Training practice", text(home, R.id.header_text));
+        assertEquals(View.GONE, home.findViewById(R.id.main_progress).getVisibility());
+        assertEquals(3, AttachManager.getInstance().queryById(3).status);
+        assertFalse(QuestionManager.getInstance().queryByField("isCollect", 0).isEmpty());
+        assertEquals(1, QuestionManager.getInstance().queryById(1).isEarCollect);
+        home.findViewById(R.id.collect_layout).performClick();
+        assertEquals(CollectListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity offline = AppTestSupport.open(new Intent(app, MainNewActivity.class));
+        assertEquals("Finished 0.0%", text(offline, R.id.main_ear_grasp));
+        assertEquals("Finished 0.0%", text(offline, R.id.main_theory_grasp));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
