@@ -20,7 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
+import quanedor.xinweitech.cn.quanedor.entity.RegisterReq;
 import quanedor.xinweitech.cn.quanedor.ui.activity.LoginActivity;
+import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
+import quanedor.xinweitech.cn.quanedor.utils.JsonUtil;
+import quanedor.xinweitech.cn.quanedor.utils.Md5Utils;
 import stubserver.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +50,14 @@ public final class AppTestSupport {
             CONSTANT.HOST = server.baseUrl();
         }
         return CONSTANT.HOST;
+    }
+
+    /** Registers a new user on the server; returns the user's number. */
+    public static String register(String email, String password) {
+        startServer();
+        return BaseApplication.getService().register("mobile.user.register",
+                JsonUtil.encode(new RegisterReq(email, Md5Utils.encrypt(password), 0)), "V0", "en", CommonUtil.getIMEI(), 1)
+                .toBlocking().first().data.userNo;
     }
 
     /**

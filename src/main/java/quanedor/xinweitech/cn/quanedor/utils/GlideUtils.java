@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import quanedor.xinweitech.cn.quanedor.R;
 
 public class GlideUtils {
 
@@ -18,6 +19,6 @@ public class GlideUtils {
      * Avatar: no cross-fade, which CircleImageView cannot draw.
      */
     public static void glidFormUrltoTx(Context context, String url, CircleImageView imageView) {
-        Glide.with(context).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        Glide.with(context).load(url).dontAnimate().error(R.drawable.mine_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 }

@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.quanedor.base;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -8,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -27,7 +25,6 @@ import java.util.Map;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.ui.activity.HomeDetailActivity;
-import quanedor.xinweitech.cn.quanedor.ui.activity.LoginActivity;
 import quanedor.xinweitech.cn.quanedor.ui.activity.MainNewActivity;
 import quanedor.xinweitech.cn.quanedor.ui.activity.WebViewActivity;
 import stubserver.ReplacementServer;
@@ -46,17 +43,9 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // log in as a user does; home then starts the push SDK
-        Activity login = AppTestSupport.open(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_email)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        AppTestSupport.idle();
-        assertTrue(AppTestSupport.next(login) instanceof MainNewActivity);
+        assertTrue(AppTestSupport.login("demo@example.com", "123456") instanceof MainNewActivity);
     }
 
     @Test

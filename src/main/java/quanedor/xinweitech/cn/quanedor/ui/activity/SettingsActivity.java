@@ -85,6 +85,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Mode 0 is a private file. The editor is kept so that logout can clear it.
         userInfo = getSharedPreferences("userInfo", 0);
         edit = userInfo.edit();
+        // 游客没有可退出的账号
+        btLogout.setVisibility(BaseApplication.checkLogin() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +22,8 @@ import java.util.List;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
-import quanedor.xinweitech.cn.quanedor.entity.RegisterReq;
 import quanedor.xinweitech.cn.quanedor.ui.fragment.EarPagerFragment;
 import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
-import quanedor.xinweitech.cn.quanedor.utils.JsonUtil;
-import quanedor.xinweitech.cn.quanedor.utils.Md5Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,17 +38,8 @@ public class CollectListTest {
 
     @Test
     public void collectionsByKindAndScene() {
-        AppTestSupport.startServer();
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(500, 0);
-            }
-        });
         String email = "collect" + System.nanoTime() + "@example.com";
-        String userNo = BaseApplication.getService().register("mobile.user.register",
-                JsonUtil.encode(new RegisterReq(email, Md5Utils.encrypt("123456"), 0)), "V0", "en", CommonUtil.getIMEI(), 1)
-                .toBlocking().first().data.userNo;
+        String userNo = AppTestSupport.register(email, "123456");
         // single note C4 and triad C4-E4-G4 in ear training, interval C4-E4 in sight singing
         collect(userNo, 1, 1);
         collect(userNo, 9, 1);

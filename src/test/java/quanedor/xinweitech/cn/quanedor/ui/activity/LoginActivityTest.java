@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import quanedor.xinweitech.cn.quanedor.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Log in from the home screen's collect button: an empty password, an invalid email and a wrong
@@ -29,14 +27,8 @@ public class LoginActivityTest {
 
     @Test
     public void logInFromHome() {
-        AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
-            home = next;
-        }
+        Activity home = AppTestSupport.startApp();
         home.findViewById(R.id.collect_layout).performClick();
         Activity login = AppTestSupport.next(home);
         assertTrue(login instanceof LoginActivity);

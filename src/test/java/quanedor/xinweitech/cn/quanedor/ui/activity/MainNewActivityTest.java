@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -41,8 +40,6 @@ public class MainNewActivityTest {
     public void homeShowsServerStateAndFallsBackOffline() {
         AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         User demo = new User();
         demo.userNo = "10000";
         demo.loginName = "demo@example.com";
@@ -63,10 +60,7 @@ public class MainNewActivityTest {
                     "V0", "en", "", 1).toBlocking().single().data.count;
         }
 
-        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
-            home = next;
-        }
+        Activity home = AppTestSupport.startApp();
         assertEquals("Finished 40.0%", text(home, R.id.main_ear_grasp));
         assertEquals("(" + collects + ")", text(home, R.id.collect_count));
         assertEquals("Continue your last Ear Training practice", text(home, R.id.header_text));

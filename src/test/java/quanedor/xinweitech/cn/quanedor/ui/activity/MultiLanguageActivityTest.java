@@ -1,15 +1,12 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
@@ -17,7 +14,6 @@ import quanedor.xinweitech.cn.quanedor.utils.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Language from the login screen's link: choosing Chinese saves it and reopens home in Chinese.
@@ -27,14 +23,7 @@ public class MultiLanguageActivityTest {
 
     @Test
     public void chineseReopensHomeInChinese() {
-        AppTestSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
-            home = next;
-        }
+        Activity home = AppTestSupport.startApp();
         home.findViewById(R.id.collect_layout).performClick();
         Activity login = AppTestSupport.next(home);
         login.findViewById(R.id.tv_lang).performClick();

@@ -30,10 +30,7 @@ import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Attach;
-import quanedor.xinweitech.cn.quanedor.entity.RegisterReq;
 import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
-import quanedor.xinweitech.cn.quanedor.utils.JsonUtil;
-import quanedor.xinweitech.cn.quanedor.utils.Md5Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,11 +60,8 @@ public class PackageTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.startServer();
         String email = "pkg" + System.nanoTime() + "@example.com";
-        userNo = BaseApplication.getService().register("mobile.user.register",
-                JsonUtil.encode(new RegisterReq(email, Md5Utils.encrypt("123456"), 0)), "V0", "en", CommonUtil.getIMEI(), 1)
-                .toBlocking().first().data.userNo;
+        userNo = AppTestSupport.register(email, "123456");
         home = AppTestSupport.login(email, "123456");
     }
 

@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
@@ -32,12 +31,7 @@ public class RegisterActivityTest {
     public void registerFromLogin() {
         String host = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = AppTestSupport.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity next = home; next != null; next = AppTestSupport.next(home)) {
-            home = next;
-        }
+        Activity home = AppTestSupport.startApp();
         home.findViewById(R.id.collect_layout).performClick();
         Activity login = AppTestSupport.next(home);
         login.findViewById(R.id.toolbar_rightButton).performClick();

@@ -1,13 +1,11 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -28,7 +26,7 @@ public class TheoryTest {
     @Test
     public void theoryFromHomeLoadsServerPage() throws Exception {
         String host = AppTestSupport.startServer();
-        Activity home = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class));
+        Activity home = AppTestSupport.startApp();
         home.findViewById(R.id.main_theory).performClick();
         Activity theory = AppTestSupport.next(home);
 
