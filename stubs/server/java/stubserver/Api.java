@@ -118,7 +118,8 @@ class Api {
             case "mobile.user.info.detail":
                 return userJson(user(p));
             case "mobile.email.check":
-                return checkEmail(p);
+                user(p).emailSent = true;
+                return null;
             case "mobile.user.ts.bind":
                 user(p).pushId = str(p, "tsUserId");
                 return null;
@@ -183,15 +184,6 @@ class Api {
             userNo = String.valueOf(nextUserNo++);
         } while (users.containsKey(userNo));
         return userJson(addUser(userNo, email, password, null, voice(p, "sex")));
-    }
-
-    private JsonElement checkEmail(JsonObject p) {
-        User user = user(p);
-        if (user.status == 0) {
-            throw fail(ERR, "Your email is already verified", "邮箱已验证");
-        }
-        user.emailSent = true;
-        return null;
     }
 
     private JsonElement changeVoice(JsonObject p) {
@@ -332,10 +324,7 @@ class Api {
         bill.time = System.currentTimeMillis();
         bills.put(bill.billNum, bill);
         JsonObject zfb = new JsonObject();
-        zfb.addProperty("partner", "replacement-partner");
         zfb.addProperty("appId", "replacement-app");
-        zfb.addProperty("privateKey", "");
-        zfb.addProperty("publicKey", "");
         zfb.addProperty("callbackUrl", base + ReplacementServer.API);
         zfb.addProperty("seller", "replacement-seller");
         zfb.addProperty("billNum", bill.billNum);

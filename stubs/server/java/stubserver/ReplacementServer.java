@@ -120,8 +120,9 @@ public class ReplacementServer {
         long start = 0;
         long end = length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
+        boolean partial = range != null && range.startsWith("bytes=");
         // "bytes=a-b" or "bytes=a-"; the app asks for bytes=<on disk>-<whole length>, past the end
-        if (range != null && range.startsWith("bytes=")) {
+        if (partial) {
             String[] parts = range.substring("bytes=".length()).split("-", -1);
             start = Long.parseLong(parts[0].trim());
             if (!parts[1].trim().isEmpty()) {
@@ -137,7 +138,7 @@ public class ReplacementServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/zip");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-        exchange.sendResponseHeaders(range != null ? 206 : 200, end - start + 1);
+        exchange.sendResponseHeaders(partial ? 206 : 200, end - start + 1);
         try (RandomAccessFile file = new RandomAccessFile(pkg.zip, "r");
              OutputStream out = exchange.getResponseBody()) {
             file.seek(start);

@@ -214,9 +214,9 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * optInt returns 0 for a missing key, so a payload without assoType is handled as type 0. Type
-     * 0 adds assoId, type 1 adds "link" under the key "url", and type 3 adds attr and model. Other
-     * types carry only assoType.
+     * optInt returns 0 for a missing key, so a payload without assoType is handled as type 0. Every
+     * type carries assoType and title; type 0 adds assoId, type 1 adds "link" under the key "url",
+     * and type 3 adds attr and model.
      */
     public void parseMessage(String data) {
         try {

@@ -19,16 +19,8 @@ public class RecyclerViewPager extends RecyclerView {
     private int mPosition = NO_POSITION;
     private boolean mPendingNotify;
 
-    public RecyclerViewPager(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mSnapHelper.attachToRecyclerView(this);
     }
 

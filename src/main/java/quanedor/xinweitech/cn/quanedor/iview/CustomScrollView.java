@@ -10,10 +10,6 @@ import android.widget.HorizontalScrollView;
 public class CustomScrollView extends HorizontalScrollView {
     private ScrollViewListener scrollViewListener;
 
-    public CustomScrollView(Context context) {
-        super(context);
-    }
-
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

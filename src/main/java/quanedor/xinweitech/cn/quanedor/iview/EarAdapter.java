@@ -114,7 +114,8 @@ public class EarAdapter extends RecyclerView.Adapter<EarAdapter.SimpleViewHolder
         if (mActionCallback != null) {
             mActionCallback.initPage(question, position, holder);
         }
-        // On the last page, and only outside collect mode, the guide view is offered.
+        // The guide view is offered only on the last page, outside collect mode, when that page is
+        // the guide (qcsId 0); every other page hides it.
         if (position == mQuestions.size() - 1 && !isCollect && question.qcsId == 0) {
             if (mActionCallback != null) {
                 mActionCallback.initGuideView(question, holder, true);

@@ -328,7 +328,7 @@ public class CommonUtil {
         Context context = BaseApplication.mContext;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+            return info.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -443,7 +443,7 @@ public class CommonUtil {
                     .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16)
                     .put("data".getBytes()).putInt(dataLen);
             out.write(header.array());
-            byte[] data = new byte[bufferSize > 0 ? bufferSize : 4096];
+            byte[] data = new byte[bufferSize];
             int len;
             while ((len = in.read(data)) != -1) {
                 out.write(data, 0, len);

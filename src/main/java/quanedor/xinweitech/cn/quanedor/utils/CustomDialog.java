@@ -9,13 +9,9 @@ import android.widget.TextView;
 import quanedor.xinweitech.cn.quanedor.R;
 
 /**
- * A message dialog with one button. Title, message and the button label may be set before or
- * after show().
+ * A message dialog with one button. Title, message and the button label are set before show().
  */
 public class CustomDialog extends Dialog {
-    private TextView titleTv;
-    private TextView messageTv;
-    private TextView yesTv;
     private String titleStr;
     private String messageStr;
     private String yesStr;
@@ -29,49 +25,29 @@ public class CustomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom);
-        titleTv = (TextView) findViewById(R.id.dialog_title);
-        messageTv = (TextView) findViewById(R.id.dialog_message);
-        yesTv = (TextView) findViewById(R.id.dialog_yes);
+        ((TextView) findViewById(R.id.dialog_title)).setText(titleStr);
+        ((TextView) findViewById(R.id.dialog_message)).setText(messageStr);
+        TextView yesTv = (TextView) findViewById(R.id.dialog_yes);
+        yesTv.setText(yesStr);
         yesTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick();
-                }
+                yesOnclickListener.onYesClick();
             }
         });
-        initData();
-    }
-
-    private void initData() {
-        if (titleTv == null) {
-            return;
-        }
-        if (titleStr != null) {
-            titleTv.setText(titleStr);
-        }
-        if (messageStr != null) {
-            messageTv.setText(messageStr);
-        }
-        if (yesStr != null) {
-            yesTv.setText(yesStr);
-        }
     }
 
     public void setTitle(String title) {
         titleStr = title;
-        initData();
     }
 
     public void setMessage(String message) {
         messageStr = message;
-        initData();
     }
 
     public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
         yesStr = str;
         yesOnclickListener = onYesOnclickListener;
-        initData();
     }
 
     public interface onYesOnclickListener {

@@ -29,13 +29,10 @@ import quanedor.xinweitech.cn.quanedor.db.model.Zhifubao;
 public class PayUtil {
     Activity mActivity;
     Handler mHandler;
-    // 调用方传0
-    int mType;
 
     public PayUtil(Activity activity, Handler handler, int type) {
         mActivity = activity;
         mHandler = handler;
-        mType = type;
     }
 
     public void pay(Zhifubao zhifubao, ResPackage resPackage) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Values go to the "config" file, stored with the type of the value given. getData reads with
- * the type of the default, so a key must be read with the type it was saved with.
+ * Values go to the "config" file, an Integer as int and anything else as its string. getData
+ * reads with the type of the default, so a key must be read with the type it was saved with.
  */
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "config";
@@ -14,12 +14,6 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (data instanceof Integer) {
             editor.putInt(key, (Integer) data);
-        } else if (data instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) data);
-        } else if (data instanceof Long) {
-            editor.putLong(key, (Long) data);
-        } else if (data instanceof Float) {
-            editor.putFloat(key, (Float) data);
         } else {
             editor.putString(key, String.valueOf(data));
         }
@@ -30,12 +24,6 @@ public class SharedPreferencesUtil {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defValue instanceof Integer) {
             return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
         }
         return sp.getString(key, (String) defValue);
     }

@@ -55,10 +55,7 @@ public class MultiLanguageActivity extends BaseActivity implements MultiLangView
     @Override
     public void onInitMultiLang() {
         String saved = PreferenceUtil.getString("language", CONSTANT.LANG_SYS);
-        RadioButton radioButton = (RadioButton) langRg.findViewWithTag(saved);
-        if (radioButton != null) {
-            radioButton.setChecked(true);
-        }
+        ((RadioButton) langRg.findViewWithTag(saved)).setChecked(true);
         langRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

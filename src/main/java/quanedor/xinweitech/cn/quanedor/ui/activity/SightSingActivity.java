@@ -283,8 +283,8 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns null when row 8 is missing or has no stored filter. showFilterDialog substitutes an
-     * empty FilterEvent.
+     * Returns null when row 8 is missing, has no stored filter or holds another tab's filter.
+     * showFilterDialog substitutes an empty FilterEvent.
      */
     public FilterEvent getFilter() {
         Category category = CategoryManager.getInstance().queryById(new Integer(8));

@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -27,15 +26,13 @@ public class WebViewActivity extends BaseActivity {
     RelativeLayout noNetStatus;
 
     /**
-     * From the application context (a push) the screen needs a new task.
+     * A push opens it from the application context, so it starts in a new task.
      */
     public static void show(Context context, String title, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(ARGS.TITLE, title);
         intent.putExtra(ARGS.URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -91,7 +91,7 @@ public class CollectListFragment extends BaseFragment {
     /**
      * 从第一页重新加载，进行中的请求作废
      */
-    public void reload() {
+    private void reload() {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;

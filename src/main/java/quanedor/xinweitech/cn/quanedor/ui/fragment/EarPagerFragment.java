@@ -707,7 +707,7 @@ public class EarPagerFragment extends BaseFragment {
     public FilterEvent getFilter() {
         Category category = CategoryManager.getInstance().queryById(new Integer(9));
         // Without a category or saved filter text, a new FilterEvent is used. Otherwise the stored
-        // JSON is parsed into a FilterEvent.
+        // JSON is parsed, and used only when it was saved for this fragment's tab.
         if (category == null || TextUtils.isEmpty(category.filterEarStr)) {
             return new FilterEvent();
         }

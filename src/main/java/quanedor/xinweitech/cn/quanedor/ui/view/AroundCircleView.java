@@ -17,10 +17,6 @@ public class AroundCircleView extends ImageView {
     private RectF mRect = new RectF();
     private int mProgress;
 
-    public AroundCircleView(Context context) {
-        this(context, null);
-    }
-
     public AroundCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -28,7 +24,7 @@ public class AroundCircleView extends ImageView {
     }
 
     public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(100, progress));
+        mProgress = progress;
         invalidate();
     }
 
