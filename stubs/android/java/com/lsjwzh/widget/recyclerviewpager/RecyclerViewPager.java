@@ -28,6 +28,10 @@ public class RecyclerViewPager extends RecyclerView {
         mOnPageChangedListeners.add(listener);
     }
 
+    public void clearOnPageChangedListeners() {
+        mOnPageChangedListeners.clear();
+    }
+
     /**
      * The adapter position of the page in the middle, or the last reported page when none is laid out.
      */

@@ -111,7 +111,7 @@ public class IntervalDao {
     }
 
     /**
-     * 查询视唱音域内且可显示的音程，queryStr 为追加到条件后的 SQL 片段；查询后关闭数据库
+     * 查询视唱音域内且可显示的音程，queryStr 为追加到条件后的 SQL 片段；查询后关闭游标
      */
     public List<IntervalBean> getQuestionData(String queryStr) {
         // queryStr is placed between the fixed filter and ORDER BY. It must be empty or continue
@@ -140,14 +140,14 @@ public class IntervalDao {
                 intervalData.add(intervalBean);
             } while (cursor.moveToNext());
         }
-        // Closes the handle shared by every method of this instance. Other queries through this
-        // instance must come before this call.
-        db.close();
+        // Only the cursor is closed; the handle shared by every method of this instance stays open
+        // until close().
+        cursor.close();
         return intervalData;
     }
 
     /**
-     * 查询音程两个单音对应的 noise 数据；查询后关闭数据库
+     * 查询音程两个单音对应的 noise 数据；查询后关闭游标
      */
     public List<NoiseBean> selectDataStr(String cid) {
         // UNION ALL keeps duplicates. When both tones of an interval have the same sngl_tn_id,
@@ -183,12 +183,12 @@ public class IntervalDao {
                 stndNoisesByCid.add(bean);
             } while (cursor.moveToNext());
         }
-        db.close();
+        cursor.close();
         return stndNoisesByCid;
     }
 
     /**
-     * Reads table names from sqlite_master sorted by name, then closes the shared handle.
+     * Reads table names from sqlite_master sorted by name, then closes the cursor.
      */
     public void tableName() {
         String str = "select name from sqlite_master where type='table' order by name";
@@ -196,12 +196,11 @@ public class IntervalDao {
         while (cursor.moveToNext()) {
             cursor.getString(0);
         }
-        close();
+        cursor.close();
     }
 
     /**
-     * Closes the handle that every query of this instance uses, including the ones that close it
-     * themselves.
+     * Closes the handle that every query of this instance uses.
      */
     public void close() {
         db.close();

@@ -49,7 +49,8 @@ public class MelodyDao {
     }
 
     /**
-     * Returns only the ids of type 2 rows, and an empty list when there are none.
+     * Returns only the ids of type 2 rows, and an empty list when there are none. Like the other
+     * queries, it gives an empty list when the query fails, e.g. before openDatabase.
      */
     public List<RhythmBean> rhythmIds() {
         String sqlStndFGNoise = "select id from rhythmXML where type = 2";
@@ -60,7 +61,7 @@ public class MelodyDao {
             e.printStackTrace();
         }
         List<RhythmBean> rhythmTrainData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 RhythmBean rhythmBean = new RhythmBean(id);
@@ -82,7 +83,7 @@ public class MelodyDao {
             e.printStackTrace();
         }
         List<RhythmBean> rhythmTrainData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 String content = cursor.getString(cursor.getColumnIndex("content"));
                 RhythmBean bean = new RhythmBean(content);
@@ -94,7 +95,7 @@ public class MelodyDao {
 
 
     public List<RhythmBean> soundFileByRhythmId(String rhythmId) {
-        String sqlStndFGNoise = "select content from rhythmXML where id = ？ and type = 2";
+        String sqlStndFGNoise = "select * from rhythmXML where id = ? and type = 2";
         Cursor cursor = null;
         try {
             cursor = mDatabase.rawQuery(sqlStndFGNoise, new String[]{rhythmId});
@@ -103,7 +104,7 @@ public class MelodyDao {
         }
 
         List<RhythmBean> rhythmTrainAData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int quId = cursor.getInt(cursor.getColumnIndex("quId"));
@@ -119,7 +120,7 @@ public class MelodyDao {
     }
 
     public List<RhythmBean> rhythmXMLNum() {
-        String beataIds = "select content from rhythmXML where id = ？ and type = 2";
+        String beataIds = "select * from rhythmXML where type = 2";
         Cursor cursor = null;
         try {
             cursor = mDatabase.rawQuery(beataIds, null);
@@ -128,7 +129,7 @@ public class MelodyDao {
         }
 
         List<RhythmBean> rhythmTrainAData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int quId = cursor.getInt(cursor.getColumnIndex("quId"));

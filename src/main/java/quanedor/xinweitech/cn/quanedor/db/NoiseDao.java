@@ -81,8 +81,8 @@ public class NoiseDao {
             e.printStackTrace();
         }
         List<NoiseBean> noiseStndFGNoise = new ArrayList<>();
-        // With no matching rows this returns an empty list, never null.
-        if (cursor.moveToFirst()) {
+        // With no matching rows, or a failed query, this returns an empty list, never null.
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int note_id = cursor.getInt(cursor.getColumnIndex("note_id"));
@@ -167,9 +167,10 @@ public class NoiseDao {
      * @return
      */
     public List<NoiseBean> selectNoiseByCon(String conStr) {
-        String sql = "select * from noise %@ ORDER BY noise.midi_nr ASC" ;
+        // conStr is the clause pasted after "from noise", e.g. "where octave = 4", or empty.
+        String sql = "select * from noise " + conStr + " ORDER BY noise.midi_nr ASC" ;
 
-        Cursor cursor = mDatabase.rawQuery(sql,new String[]{conStr});
+        Cursor cursor = mDatabase.rawQuery(sql,null);
         List<NoiseBean> noiseList = new ArrayList<NoiseBean>();
 
         if (cursor.moveToFirst() ) {
@@ -390,9 +391,10 @@ public class NoiseDao {
      * @return
      */
     public List<NoiseBean> selectNoiseMidinrByStr(String sqlStr) {
-        String sql = "select DISTINCT(midi_nr) from noise %@ ORDER BY noise.midi_nr ASC" ;
+        // sqlStr is the clause pasted after "from noise", or empty. One row per distinct midi_nr.
+        String sql = "select * from noise " + sqlStr + " GROUP BY midi_nr ORDER BY noise.midi_nr ASC" ;
 
-        Cursor cursor = mDatabase.rawQuery(sql,new String[]{sqlStr});
+        Cursor cursor = mDatabase.rawQuery(sql,null);
         List<NoiseBean> noiseList = new ArrayList<>();
 
         if (cursor.moveToFirst() ) {
@@ -431,9 +433,10 @@ public class NoiseDao {
      * @return
      */
     public List<NoiseBean> selectSnglIdByStr(String sqlStr) {
-        String sql = "select sngl_tn_id from noise %@ ORDER BY noise.midi_nr ASC" ;
+        // sqlStr is the clause pasted after "from noise", or empty.
+        String sql = "select * from noise " + sqlStr + " ORDER BY noise.midi_nr ASC" ;
 
-        Cursor cursor = mDatabase.rawQuery(sql,new String[]{sqlStr});
+        Cursor cursor = mDatabase.rawQuery(sql,null);
         List<NoiseBean> noiseList = new ArrayList<NoiseBean>();
 
         if (cursor.moveToFirst() ) {
@@ -482,7 +485,7 @@ public class NoiseDao {
      * @return
      */
      public List<NoiseBean> selectAllSoundHz(){
-        String sql = "select fqncy_nr from noise where stnd_fg = 'Y' order by fqncy_nr asc";
+        String sql = "select * from noise where stnd_fg = 'Y' order by fqncy_nr asc";
         Cursor cursor = mDatabase.rawQuery(sql,null);
         List<NoiseBean> noiseList = new ArrayList<>();
 

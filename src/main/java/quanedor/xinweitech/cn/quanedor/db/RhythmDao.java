@@ -71,7 +71,8 @@ public class RhythmDao {
     }
 
     /**
-     * Returns the ids of type 1 rows only, and an empty list when there are none.
+     * Returns the ids of type 1 rows only, and an empty list when there are none. Like the other
+     * queries, it gives an empty list when the query fails, e.g. before openDatabase.
      */
     public List<RhythmBean> rhythmId() {
         String beatId = "select id from rhythmXML where type = 1";
@@ -82,7 +83,7 @@ public class RhythmDao {
             e.printStackTrace();
         }
         List<RhythmBean> rhythmData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 RhythmBean bean = new RhythmBean(id);
@@ -105,7 +106,7 @@ public class RhythmDao {
             e.printStackTrace();
         }
         List<RhythmBean> rhythmData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 String content = cursor.getString(cursor.getColumnIndex("content"));
                 RhythmBean bean = new RhythmBean(content);
@@ -116,7 +117,7 @@ public class RhythmDao {
     }
 
     public List<CuontNum> beatXMLNum() {
-        String beatIds = "select count(*) from rhythmXML where type = 1";
+        String beatIds = "select 1 as RecNo, count(*) as count from rhythmXML where type = 1";
         Cursor cursor = null;
         try {
             cursor = mDatabase.rawQuery(beatIds, null);
@@ -124,7 +125,7 @@ public class RhythmDao {
             e.printStackTrace();
         }
         List<CuontNum> rhythmData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("RecNo"));
                 int c = cursor.getInt(cursor.getColumnIndex("count"));
@@ -138,7 +139,7 @@ public class RhythmDao {
 
 
     public List<RhythmBean> soundFileByBeatId(int beatId) {
-        String beatIds = "select soundFileName from rhythmXML where id = ? and type = 1";
+        String beatIds = "select * from rhythmXML where id = ? and type = 1";
         Cursor cursor = null;
         try {
             cursor = mDatabase.rawQuery(beatIds, new String[]{beatId + ""});
@@ -146,7 +147,7 @@ public class RhythmDao {
             e.printStackTrace();
         }
         List<RhythmBean> rhythmData = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int quId = cursor.getInt(cursor.getColumnIndex("quId"));

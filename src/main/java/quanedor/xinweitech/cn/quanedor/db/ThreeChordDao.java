@@ -65,6 +65,7 @@ public class ThreeChordDao {
             } while (cursor.moveToNext());
         }
         // The connection is closed after one query, so this DAO cannot serve another.
+        cursor.close();
         db.close();
         return threeChordData;
     }
@@ -103,6 +104,7 @@ public class ThreeChordDao {
             } while (cursor.moveToNext());
         }
         // Closed even when nothing matched, so a follow-up call needs a new instance.
+        cursor.close();
         db.close();
         return threeChordData;
     }
@@ -148,6 +150,7 @@ public class ThreeChordDao {
             } while (cursor.moveToNext());
         }
         // The connection is closed after the noise query, as in the other methods.
+        cursor.close();
         db.close();
         return stndNoisesByCid;
     }

@@ -783,6 +783,8 @@ public class EarPagerFragment extends BaseFragment {
                 }
             }
         });
+        // A later call (a new filter) replaces the listener of the earlier one.
+        mRecyclerView.clearOnPageChangedListeners();
         mRecyclerView.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
@@ -964,7 +966,7 @@ public class EarPagerFragment extends BaseFragment {
         mHolder.tvPageNum.setText(pageNum + "");
         if (pageNum == 1) {
             mHolder.ibPreviout.setImageResource(R.drawable.btn_ft_last_disabled);
-            if (pageSize == 0) {
+            if (pageSize <= 1) {
                 mHolder.ibNext.setImageResource(R.drawable.btn_ft_next_disabled);
             } else {
                 mHolder.ibNext.setImageResource(R.drawable.bottom_next_selector);
@@ -1151,6 +1153,8 @@ public class EarPagerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        playHandler.removeCallbacksAndMessages(null);
+        stopPlayer();
     }
 
     public void playAnswerAction(Question question) {
@@ -1239,12 +1243,13 @@ public class EarPagerFragment extends BaseFragment {
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    mIsStartPlay = false;
-
+                    // mIsStartPlay stays set until PLAY_FINISH, so the next key or play still
+                    // drops this bar's progress messages.
                 }
             });
             mPlayer.prepare();
             mPlayer.start();
+            descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1346,11 +1351,13 @@ public class EarPagerFragment extends BaseFragment {
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    mIsStartPlay = false;
+                    // mIsStartPlay stays set until PLAY_FINISH, so the next key or play still
+                    // drops this bar's progress messages.
                 }
             });
             mPlayer.prepare();
             mPlayer.start();
+            descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
