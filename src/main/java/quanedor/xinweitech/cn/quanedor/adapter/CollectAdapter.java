@@ -41,6 +41,10 @@ public class CollectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	private static final int TYPE_ITEM   = 0;
 	private static final int TYPE_FOOTER = 1;
+	/**
+	 * Children of a row's staff before any note is added; notes past it are removed on rebind.
+	 */
+	static int initCount;
 
 	/**
 	 * Field initializers run before the constructor body, so the maps passed to initData and
@@ -207,7 +211,7 @@ public class CollectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	public void initItemView(Question question,RelativeLayout lineLayout){
-		initLineLayout(lineLayout, lineLayout.getChildCount());
+		initLineLayout(lineLayout, initCount);
 		question.parseAllDicMap();
 		for (int i = 0; i < question.notes.size(); i++) {
 			NoiseBean noiseBean = question.notes.get(i);
@@ -288,6 +292,7 @@ public class CollectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			AutoUtils.autoSize(view);
 			langView = view;
 			lineLayout = (RelativeLayout) view.findViewById(R.id.sightsing_line_layout);
+			initCount = lineLayout.getChildCount();
 			titleTxt = (TextView) view.findViewById(R.id.collect_item_title);
 			natureTxt = (TextView) view.findViewById(R.id.collect_item_nature);
 			inverseTxt = (TextView) view.findViewById(R.id.collect_item_inverse);

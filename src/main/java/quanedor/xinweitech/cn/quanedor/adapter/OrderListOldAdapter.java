@@ -67,9 +67,18 @@ public class OrderListOldAdapter extends UltimateViewAdapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The last adapter position is the footer; every other position is an order.
+        return position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_ITEM;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Reads the order at the same position from mList and fills the row's title, time, price
-        // and status.
+        // The footer has nothing to fill. An order row reads the order at the same position from
+        // mList and fills the row's title, time, price and status.
+        if (!(holder instanceof ItemViewHolder)) {
+            return;
+        }
         Order info = mList.get(position);
         ((ItemViewHolder) holder).title.loadData(info.title,"text/html; charset=UTF-8", null);
         ((ItemViewHolder) holder).time.setText(info.updateTime);

@@ -157,7 +157,8 @@ public class PackageListAdapter extends UltimateViewAdapter {
             Attach attach = (Attach) AttachManager.getInstance().queryById(info.attachId);
             // Button label: not logged in shows not_login. With a local record, status 2 shows
             // already added; otherwise status.key 1 shows download and anything else shows buy.
-            // Without a record, price 0 shows free.
+            // Without a record, price 0 shows free. Only already added changes the background.
+            ((ItemViewHolder) holder).bt_buy.setBackgroundResource(R.drawable.btn_select_information);
             if (isLogin) {
                 if (attach != null) {
                     // The click listener cleared here is set again further down, so this button
@@ -175,8 +176,6 @@ public class PackageListAdapter extends UltimateViewAdapter {
                     }
 
                 } else {
-                    ((ItemViewHolder) holder).bt_buy.setBackgroundResource(R.drawable.btn_select_information);
-
                     if(info.price>0){
                         if (info.status.key == 1) {
                             ((ItemViewHolder) holder).bt_buy.setText(R.string.res_download);

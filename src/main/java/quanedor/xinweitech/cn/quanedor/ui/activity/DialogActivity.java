@@ -20,6 +20,14 @@ public class DialogActivity extends BaseActivity{
     protected void initView() {
 
         setContentView(R.layout.dialog_sightsing_one);
+        yi_group = (RadioGroup) findViewById(R.id.yi_group);
+        er_group = (RadioGroup) findViewById(R.id.er_group);
+        radio_yi_yi = (RadioButton) findViewById(R.id.radio_yi_yi);
+        radio_yi_er = (RadioButton) findViewById(R.id.radio_yi_er);
+        radio_yi_three = (RadioButton) findViewById(R.id.radio_yi_three);
+        radio_er_yi = (RadioButton) findViewById(R.id.radio_er_yi);
+        radio_er_er = (RadioButton) findViewById(R.id.radio_er_er);
+        radio_er_three = (RadioButton) findViewById(R.id.radio_er_three);
     }
 
     @Override

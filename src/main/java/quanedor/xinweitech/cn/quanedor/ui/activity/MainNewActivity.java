@@ -95,7 +95,8 @@ public class MainNewActivity extends BaseActivity {
 
     private List<MainProgressEntity> mainData = new ArrayList<MainProgressEntity>();
     /**
-     * Replaced wholesale by a successful report-list response; getCacheData appends to it instead.
+     * Replaced wholesale by a successful report-list response; getCacheData fills it only while
+     * it is empty.
      */
     List<Category> categories = new ArrayList<Category>();
     /**
@@ -216,9 +217,13 @@ public class MainNewActivity extends BaseActivity {
 
     /**
      * Builds placeholder categories whose qcsId is the array index. setMainData shows only ids 7
-     * to 9, so the array needs at least 10 entries for all three labels to fill.
+     * to 9, so the array needs at least 10 entries for all three labels to fill. An earlier load
+     * stays shown as it is.
      */
     public void getCacheData() {
+        if (!categories.isEmpty()) {
+            return;
+        }
         String[] categoryArray = getResources().getStringArray(R.array.tab_names);
         for (int i = 0; i < categoryArray.length; i++) {
             Category category = new Category();
@@ -258,11 +263,15 @@ public class MainNewActivity extends BaseActivity {
                     break;
             }
             // For an existing row, the stored position and filterStr are carried onto the
-            // in-memory category. An id seen for the first time is inserted.
+            // in-memory category, and a level from the server is saved on the row. An id seen for
+            // the first time is inserted.
             Category cache = CategoryManager.getInstance().queryById(category.qcsId);
             if (cache != null) {
                 category.position = cache.position;
                 category.filterStr = cache.filterStr;
+                if (isNetWork) {
+                    cache.level = category.level;
+                }
                 CategoryManager.getInstance().update(cache);
             } else {
                 CategoryManager.getInstance().insert(category);
@@ -368,8 +377,8 @@ public class MainNewActivity extends BaseActivity {
 
     /**
      * Fetches per-category progress for the current user on the IO thread, with results handled on
-     * the main thread. An error response falls back to local placeholders; a transport error only
-     * hides the progress view.
+     * the main thread. An error response falls back to local placeholders unless levels are already
+     * shown; a transport error only hides the progress view.
      */
     private void getCategoryList() {
         LogUtil.d("mainNew getCategoryList");
@@ -386,7 +395,7 @@ public class MainNewActivity extends BaseActivity {
                         int err = categoryListEntity.getErr();
                         String errMsg = categoryListEntity.getErrMsg();
                         if (err == 0 && categoryListEntity.data != null && categoryListEntity.data.list != null) {
-                            // The server list replaces whatever getCacheData had appended.
+                            // The server list replaces whatever getCacheData had built.
                             categories = categoryListEntity.data.list;
                             setMainData(true);
                         } else {
@@ -581,9 +590,9 @@ public class MainNewActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            // Only write storage (index 0) and phone state (index 1) gate loading; read storage's
-            // result is not checked. A cancelled dialog gives an empty array and takes the else
-            // branch.
+            // Only write storage (index 0) and phone state (index 1) gate the rest of loading; read
+            // storage's result is not checked, and the levels load either way. A cancelled dialog
+            // gives an empty array and takes the else branch.
             if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 initQuestion();
@@ -593,6 +602,7 @@ public class MainNewActivity extends BaseActivity {
             } else {
                 Log.e(TAG, "We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some "
                         + "functions will not work");
+                getCategoryList();
                 PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
             }
         } else {

@@ -365,8 +365,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors are only logged here; the user sees no message.
+                        // Transport errors are logged and the user is told the request failed.
                         Logger.d("TAG",e.getMessage());
+                        BaseApplication.showToast(getString(R.string.Network_request_failed_please_try_again_after_checking_the_network));
                     }
                 });
     }

@@ -45,7 +45,7 @@ public class CustomToolBar extends Toolbar {
             CharSequence centerButtonText = tcm_attrs
                     .getText(1);
             if (centerButtonText != null) {
-                showTitleView();
+                setTitle(centerButtonText);
             }
             CharSequence rightText = tcm_attrs.getText(2);
             if (rightText != null) {

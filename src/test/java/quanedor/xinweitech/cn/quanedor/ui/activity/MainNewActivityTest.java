@@ -13,14 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
+import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.UserManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Attach;
 import quanedor.xinweitech.cn.quanedor.db.model.common.User;
+import quanedor.xinweitech.cn.quanedor.event.UpdateCategoryEvent;
 import quanedor.xinweitech.cn.quanedor.net.ApiService;
 import quanedor.xinweitech.cn.quanedor.utils.SharedPreferencesUtil;
 
@@ -76,6 +80,38 @@ public class MainNewActivityTest {
         Activity offline = AppTestSupport.open(new Intent(app, MainNewActivity.class));
         assertEquals("Finished 0.0%", text(offline, R.id.main_ear_grasp));
         assertEquals("Finished 0.0%", text(offline, R.id.main_theory_grasp));
+    }
+
+    /**
+     * A refresh saves the server's new level over the stored row, and a refresh the server refuses
+     * (its session has ended) keeps the levels shown.
+     */
+    @Test
+    public void refreshSavesLevelAndKeepsItOnError() {
+        AppTestSupport.startServer();
+        User demo = new User();
+        demo.userNo = "10000";
+        demo.loginName = "demo@example.com";
+        UserManager.getInstance().loginAction(demo);
+        ApiService api = BaseApplication.getService();
+        api.reportSync("mobile.user.report.sync", "{\"userNo\":\"10000\",\"qcsId\":\"9\",\"level\":\"20.0\"}", "V0", "en", "", 1)
+                .toBlocking().single();
+        Activity home = AppTestSupport.startApp();
+        assertEquals("Finished 20.0%", text(home, R.id.main_ear_grasp));
+
+        api.reportSync("mobile.user.report.sync", "{\"userNo\":\"10000\",\"qcsId\":\"9\",\"level\":\"60.0\"}", "V0", "en", "", 1)
+                .toBlocking().single();
+        EventBus.getDefault().post(new UpdateCategoryEvent());
+        AppTestSupport.idle();
+        assertEquals(60.0f, CategoryManager.getInstance().queryById(9).level, 0);
+
+        User gone = new User();
+        gone.userNo = "99999";
+        gone.loginName = "gone@example.com";
+        UserManager.getInstance().loginAction(gone);
+        EventBus.getDefault().post(new UpdateCategoryEvent());
+        AppTestSupport.idle();
+        assertEquals("Finished 60.0%", text(home, R.id.main_ear_grasp));
     }
 
     private static String text(Activity activity, int id) {
