@@ -32,7 +32,7 @@ import quanedor.xinweitech.cn.quanedor.event.DownloadProcessEvent;
  * allows it. Progress is reported on a 0..maxProgress scale through EventBus.
  */
 public class DownloadTask implements Runnable {
-    boolean canceled;
+    volatile boolean canceled;
     /**
      * Progress tops out at 90, not 100. The replay loop, the streaming loop and the final event
      * all share this scale.
@@ -115,6 +115,11 @@ public class DownloadTask implements Runnable {
             if (code == 200||code==206) {
                 conn.connect();
                 long totalLength = conn.getContentLength();
+                // A 200 answer is the whole body, even to a Range request, so the file starts over.
+                if (code == 200) {
+                    isAppend = false;
+                    sum = 0;
+                }
                 InputStream is = conn.getInputStream();
                 FileOutputStream fos = new FileOutputStream(mFileName, isAppend);
                 int temp;
@@ -186,8 +191,13 @@ public class DownloadTask implements Runnable {
             });
             e.printStackTrace();
         } catch (IOException e) {
-            // An IOException is only printed, with no toast, so the user gets no feedback for it.
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BaseApplication.showToast(R.string.download_error);
+                }
+            });
         }catch (Exception e){
             e.printStackTrace();
             LogUtil.d("--downloading ioException "+e.getMessage());

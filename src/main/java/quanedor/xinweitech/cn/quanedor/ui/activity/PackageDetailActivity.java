@@ -256,6 +256,7 @@ public class PackageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
+                        BaseApplication.showToast(R.string.download_error);
                     }
                 });
     }
@@ -289,6 +290,7 @@ public class PackageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
+                        BaseApplication.showToast(R.string.Network_request_failed_please_try_again_after_checking_the_network);
                     }
                 });
 
@@ -606,7 +608,7 @@ public class PackageDetailActivity extends BaseActivity {
                 break;
             case R.id.package_detail_pay_action:
                 if (BaseApplication.checkLogin()) {
-                    if (mResPackage != null) {
+                    if (mResPackage != null && mResPackage.status != null) {
                         if (mResPackage.price > 0) {
                             // On a paid package, status.key 0 opens the pay dialog and key 1
                             // downloads. A free package downloads for key 0 or 1. In both

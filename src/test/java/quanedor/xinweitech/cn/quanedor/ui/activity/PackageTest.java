@@ -3,6 +3,8 @@ package quanedor.xinweitech.cn.quanedor.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -27,11 +32,14 @@ import java.util.Map;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Attach;
 import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
+import quanedor.xinweitech.cn.quanedor.utils.DownloadTask;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +111,35 @@ public class PackageTest {
         // the list, told by UpdatePackageEvent, shows it added
         AppTestSupport.idle();
         assertTrue(AppTestSupport.texts(list).contains("Added"));
+        // a detail loaded without a status: the button does nothing
+        ((PackageDetailActivity) detail).mResPackage.status = null;
+        action.performClick();
+        AppTestSupport.idle();
+        assertEquals("Added", action.getText().toString());
+    }
+
+    /**
+     * A download that cannot reach its server says so; a resume answered with the whole file (200,
+     * as a server without ranges answers) starts the file over.
+     */
+    @Test
+    public void downloadFailedOrAnsweredWhole() throws IOException {
+        Handler main = new Handler(Looper.getMainLooper());
+        String path = CommonUtil.getDownloadPath("page.html");
+        new DownloadTask(main, "http://127.0.0.1:1/page.html", path, 0, 99).run();
+        AppTestSupport.idle();
+        assertEquals("Download failed, please try again", ShadowToast.getTextOfLatestToast().trim());
+
+        String url = CONSTANT.HOST + "pages/link.html";
+        File whole = new File(path + ".whole");
+        Files.copy(new URL(url).openStream(), whole.toPath());
+        Files.write(new File(path).toPath(), "<html>".getBytes());
+        Attach attach = new Attach();
+        attach.attachId = 99;
+        attach.totalLength = whole.length();
+        AttachManager.getInstance().insertOrUpdate(attach);
+        new DownloadTask(main, url, path, 0, 99).run();
+        assertArrayEquals(Files.readAllBytes(whole.toPath()), Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
