@@ -59,8 +59,8 @@ public class DBManagerImpl implements DBManager {
 	}
 
 	/**
-	 * Only the last attempted item sets the result, so earlier failures are hidden. Items created
-	 * before an exception stay in the table. An empty list returns false.
+	 * Only the last attempted item sets the result, so earlier failures are hidden. An exception
+	 * gives false; items created before it stay in the table. An empty list returns false.
 	 */
 	@Override
 	public boolean insert(final List<?> objs) {
@@ -81,6 +81,7 @@ public class DBManagerImpl implements DBManager {
 				LogUtil.e("insertinsert exception " + e.getMessage());
 				e.printStackTrace();
 				// stop at the first failing item
+				result = false;
 				break;
 			}
 		}
@@ -89,8 +90,7 @@ public class DBManagerImpl implements DBManager {
 	}
 
 	/**
-	 * Runs every item inside one savepoint on the data database, even when dao came from the
-	 * common factory.
+	 * Runs every item inside one savepoint on the database that dao writes to.
 	 */
 	public boolean insertOrUpdate(final List<?> objs) {
 
@@ -100,7 +100,8 @@ public class DBManagerImpl implements DBManager {
 		Savepoint savePoint = null;
 		boolean transactionSuccess = false;
 		try {
-			sqliteDb = DataDaoFactory.getInstance().getHelper().getWritableDatabase();
+			sqliteDb = (clazz.getPackage().getName().equals("quanedor.xinweitech.cn.quanedor.db.model.common")
+					? CommonDaoFactory.getInstance().getHelper() : DataDaoFactory.getInstance().getHelper()).getWritableDatabase();
 			connection = new AndroidDatabaseConnection(sqliteDb, true);
 			// Auto-commit is turned off so that the savepoint can group the writes; the finally
 			// block turns it back on.
@@ -418,14 +419,14 @@ public class DBManagerImpl implements DBManager {
 	}
 
 	/**
-	 * The sort is always ascending; isAsc is not read.
+	 * isAsc false sorts descending.
 	 */
 	@Override
 	public List queryBuilderRaw(String orderField, boolean isAsc,
 			String QueryField, String fieldValues) {
 		List result = null;
 		try {
-			result = dao.queryBuilder().orderBy(orderField, true).where()
+			result = dao.queryBuilder().orderBy(orderField, isAsc).where()
 					.eq(QueryField, fieldValues).query();
 		} catch (SQLException e) {
 

@@ -18,7 +18,8 @@ import quanedor.xinweitech.cn.quanedor.utils.LogUtil;
  */
 public class DataDBHelper extends OrmLiteSqliteOpenHelper {
 	/**
-	 * onUpgrade picks its statements from this value. Raising it needs a matching branch there.
+	 * onUpgrade adds the columns of each version above the installed one. Raising it needs a
+	 * matching branch there.
 	 */
 	private static final int DATABASE_VERSION = 6;
 	public static final String DATABASE_NAME = "data.db";
@@ -57,21 +58,20 @@ public class DataDBHelper extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
 			LogUtil.d("update db version::" + newVersion);
-			// Only newVersion is checked; oldVersion is logged and nothing else. At version 6 the
-			// last branch adds five columns. If any statement throws, the ones after it are
-			// skipped and the error is only logged.
-			if (newVersion == 2) {
+			// Each version's columns are added when the installed oldVersion is below it: version 2
+			// added filterStr, 4 the ear columns and tabPosition, 5 recordFileNote; 3 and 6 added
+			// none. If any statement throws, the ones after it are skipped and the error is only
+			// logged.
+			if (oldVersion < 2) {
 				database.execSQL("alter table " + "Category add filterStr Varchar(2048)");
-			} else if (newVersion == 4) {
+			}
+			if (oldVersion < 4) {
 				database.execSQL("alter table Question add isEarCollect" + " Integer");
 				database.execSQL("alter table Question add isEarRight" + " Integer");
 				database.execSQL("alter table Category add tabPosition" + " Integer");
 				database.execSQL("alter table Category add filterEarStr Varchar(2048)");
-			} else if (newVersion == 5 || newVersion == 6) {
-				database.execSQL("alter table Question add isEarCollect" + " Integer");
-				database.execSQL("alter table Question add isEarRight" + " Integer");
-				database.execSQL("alter table Category add tabPosition" + " Integer");
-				database.execSQL("alter table Category add filterEarStr Varchar(2048)");
+			}
+			if (oldVersion < 5) {
 				database.execSQL("alter table Question add recordFileNote" + " Varchar(20480)");
 			}
 		} catch (Exception e) {

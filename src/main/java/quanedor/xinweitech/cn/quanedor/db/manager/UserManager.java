@@ -66,6 +66,7 @@ public class UserManager extends DBManagerImpl {
                 hasCache.attachId = user.attachId;
                 hasCache.status = user.status;
                 update(hasCache);
+                hasCache.parseAllDicMap();
                 BaseApplication.mCurrentUser = hasCache;
             } else {
                 user.isLogin = 1;

@@ -33,7 +33,7 @@ public class ResPackage implements Serializable {
     public String downloadUrl;
     public String fileKey;
 
-    public class Item {
+    public static class Item implements Serializable {
         public int quNo;
         public String title;
 

@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.quanedor.ui.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -13,14 +14,19 @@ import org.robolectric.shadows.ShadowToast;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
+import quanedor.xinweitech.cn.quanedor.db.DataDBHelper;
+import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Log in from the home screen's collect button: an empty password, an invalid email and a wrong
- * password are refused, the right one logs the seeded user in and reopens home on the user's data.
+ * password are refused, the right one logs the seeded user in and reopens home on the user's data,
+ * also when that data was left by an earlier version; logging in again keeps the stored voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -56,5 +62,25 @@ public class LoginActivityTest {
         assertEquals("10000", BaseApplication.getInstance().getCurrentUser().userNo);
         assertTrue(AppTestSupport.next(login) instanceof MainNewActivity);
         assertTrue(app.getDatabasePath("demo@example.com_data.db").exists());
+    }
+
+    @Test
+    public void logInOnDatabaseOfEarlierVersion() {
+        // the user's tables as version 4 left them: today's without version 5's recordFileNote
+        SQLiteDatabase db = new DataDBHelper(RuntimeEnvironment.getApplication(), "demo@example.com_data.db", null, 6)
+                .getWritableDatabase();
+        db.execSQL("alter table Question drop column recordFileNote");
+        db.setVersion(4);
+        db.close();
+        AppTestSupport.login("demo@example.com", "123456");
+        assertNotNull(QuestionManager.getInstance().queryById(1));
+    }
+
+    @Test
+    public void logInAgain() {
+        AppTestSupport.login("demo@example.com", "123456");
+        BaseApplication.getInstance().afterLogout();
+        AppTestSupport.login("demo@example.com", "123456");
+        assertEquals(CONSTANT.VOICE_WOMAN, BaseApplication.getInstance().getCurrentUser().voice.key);
     }
 }
