@@ -236,15 +236,15 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns null when category 9 is missing or holds no saved string. The caller then
-     * substitutes a new FilterEvent.
+     * Returns null when category 9 is missing, holds no saved string or holds another tab's
+     * filter. The caller then substitutes a new FilterEvent.
      */
     public FilterEvent getFilter() {
         Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
         FilterEvent filterEvent = null;
         if (category != null && !TextUtils.isEmpty(category.filterEarStr))
             filterEvent = new Gson().fromJson(category.filterEarStr, FilterEvent.class);
-        return filterEvent;
+        return filterEvent != null && filterEvent.position == mPosition ? filterEvent : null;
     }
 
     /**
@@ -444,10 +444,13 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     case TYPE_ATTR:
                         // Property and inversion rows are multi choice, held as string values. An
-                        // empty list means all, shown by marking the first cell, which holds "-1".
+                        // empty list means all, shown by marking the first cell, which holds "-1"
+                        // and is kept as the all cell. Saved cells are tracked like chosen ones.
+                        if (i == 0)
+                            mSelectPptyLayout = itemLayout;
                         if (eventMap.get(mPosition).pptyList.size() > 0) {
                             if (eventMap.get(mPosition).pptyList.contains(each.value)) {
-                                mSelectPptyLayout = itemLayout;
+                                mSelectPptyList.add(itemLayout);
                                 changeBg(itemLayout, true);
                             } else
                                 changeBg(itemLayout, false);
@@ -458,9 +461,11 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
                         }
                         break;
                     case TYPE_INVERSE:
+                        if (i == 0)
+                            mSelectInverseLayout = itemLayout;
                         if (eventMap.get(mPosition).inverseList.size() > 0) {
                             if (eventMap.get(mPosition).inverseList.contains(each.value)) {
-                                mSelectInverseLayout = itemLayout;
+                                mSelectInverseList.add(itemLayout);
                                 changeBg(itemLayout, true);
                             } else
                                 changeBg(itemLayout, false);
@@ -494,12 +499,14 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
                                 changeBg(itemLayout, true);
                                 break;
                             case TYPE_ATTR:
-                                // "-1" clears the chosen properties and unmarks the cells chosen
-                                // in this dialog.
+                                // "-1" clears the chosen properties, unmarks the chosen cells and
+                                // marks the all cell.
                                 if ("-1".equals(tag)) {
                                     eventMap.get(mPosition).pptyList.clear();
                                     for (int j = 0; j < mSelectPptyList.size(); j++)
                                         changeBg(mSelectPptyList.get(j), false);
+                                    mSelectPptyList.clear();
+                                    changeBg(itemLayout, true);
                                 } else {
                                     if (eventMap.get(mPosition).pptyList.contains(tag)) {
                                         eventMap.get(mPosition).pptyList.remove(String.valueOf(tag));
@@ -522,6 +529,8 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
                                     eventMap.get(mPosition).inverseList.clear();
                                     for (int j = 0; j < mSelectInverseList.size(); j++)
                                         changeBg(mSelectInverseList.get(j), false);
+                                    mSelectInverseList.clear();
+                                    changeBg(itemLayout, true);
                                 } else {
                                     if (eventMap.get(mPosition).inverseList.contains(tag)) {
                                         eventMap.get(mPosition).inverseList.remove(String.valueOf(tag));

@@ -431,9 +431,12 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
                 itemLayout.setTag(each.value);
                 itemLayout.setId(i + 1);
                 subLayout.addView(itemLayout, itemLp);
-                // An empty rngIdList means "all". Only the first tile is then highlighted, and it
-                // becomes the anchor that is turned back on when the last specific range is
-                // removed.
+                // The first tile is the anchor that is turned back on when the last specific range
+                // is removed. An empty rngIdList means "all", and only that tile is then
+                // highlighted.
+                if (i == 0) {
+                    mSelectRngImgLayout = itemLayout;
+                }
                 if (eventMap.get(mPosition).rngIdList.size() > 0) {
                     if (eventMap.get(mPosition).rngIdList.contains(each.value)) {
                         imgView.setSelected(true);
@@ -528,11 +531,14 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                     case TYPE_ATTR:
-                        // Same rule as the range group: an empty list means "all", shown by
-                        // highlighting index 0 and keeping it as the anchor.
+                        // Same rule as the range group: index 0 is always the anchor, an empty
+                        // list means "all", shown by highlighting it, and stored tiles are tracked.
+                        if (i == 0) {
+                            mSelectPptyLayout = itemLayout;
+                        }
                         if (eventMap.get(mPosition).pptyList.size() > 0) {
                             if (eventMap.get(mPosition).pptyList.contains(each.value)) {
-                                mSelectPptyLayout = itemLayout;
+                                mSelectPptyList.add(itemLayout);
                                 changeBg(itemLayout, true);
                             } else {
                                 changeBg(itemLayout, false);
@@ -545,9 +551,12 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                     case TYPE_INVERSE:
+                        if (i == 0) {
+                            mSelectInverseLayout = itemLayout;
+                        }
                         if (eventMap.get(mPosition).inverseList.size() > 0) {
                             if (eventMap.get(mPosition).inverseList.contains(each.value)) {
-                                mSelectInverseLayout = itemLayout;
+                                mSelectInverseList.add(itemLayout);
                                 changeBg(itemLayout, true);
                             } else {
                                 changeBg(itemLayout, false);
@@ -600,6 +609,8 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
                                     for (int j = 0; j < mSelectPptyList.size(); j++) {
                                         changeBg(mSelectPptyList.get(j), false);
                                     }
+                                    mSelectPptyList.clear();
+                                    changeBg(itemLayout, true);
                                 } else {
                                     if (eventMap.get(mPosition).pptyList.contains(tag)) {
                                         eventMap.get(mPosition).pptyList.remove(String.valueOf(tag));
@@ -624,6 +635,8 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
                                     for (int j = 0; j < mSelectInverseList.size(); j++) {
                                         changeBg(mSelectInverseList.get(j), false);
                                     }
+                                    mSelectInverseList.clear();
+                                    changeBg(itemLayout, true);
                                 } else {
                                     if (eventMap.get(mPosition).inverseList.contains(tag)) {
                                         eventMap.get(mPosition).inverseList.remove(String.valueOf(tag));
