@@ -145,8 +145,8 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
             }
         });
 
-        // One listener, chosen by view id, serves all seven buttons. It keeps the position from
-        // bind time, which does not change if items move without a rebind.
+        // One listener, chosen by view id, serves all seven buttons. It takes the holder's current
+        // position on each click, so it stays right when items move without a rebind.
         ClickLisenter mClickLisenter = new ClickLisenter(position, question, holder);
         holder.ibCollect.setOnClickListener(mClickLisenter);
         holder.ibAnswer.setOnClickListener(mClickLisenter);
@@ -189,6 +189,7 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
 
         @Override
         public void onClick(View v) {
+            position = holder.getAdapterPosition();
             switch (v.getId()) {
                 case R.id.ib_collect:
                     // Only this branch checks question for null; the analytics event is sent

@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -95,7 +97,7 @@ public class SightSingPagerFragment extends BaseFragment {
     RecordAudio mRecordAudio;
     String mCategory;
     public AudioRecord audioRecord;
-    public boolean isStartRecord;
+    public volatile boolean isStartRecord;
     public long startTime, endTime;
     MediaPlayer mPlayer;
     int mQcsId;
@@ -1048,6 +1050,10 @@ public class SightSingPagerFragment extends BaseFragment {
      * with the last take. Each note is highlighted d ms after this call.
      */
     public void playRecordAction(String recordPath) {
+        if (mIsStartPlay) {
+            playHandler.removeCallbacksAndMessages(null);
+            stopPlayer();
+        }
         mRecordNotes.clear();
         if (mCurrentQuestion.recordFileNote != null) {
             String recordFileNote = mCurrentQuestion.recordFileNote;
@@ -1067,10 +1073,6 @@ public class SightSingPagerFragment extends BaseFragment {
 
         playList.clear();
         playList.add(recordPath);
-        if (mIsStartPlay) {
-            playHandler.removeCallbacksAndMessages(null);
-            stopPlayer();
-        }
 
         playIndex = 0;
         mHolder.progressBar.setProgress(0);
@@ -1203,16 +1205,20 @@ public class SightSingPagerFragment extends BaseFragment {
         mLastNote = "";
 
         mHandler.removeCallbacks(stopRecordTask);
-        // isStartRecord is already false here, so the read loop ends after its current pass.
-        // cancel(false) does not interrupt a blocking read.
+        // isStartRecord is already false here, so the read loop ends after its current pass. The
+        // take is waited for before the recorder is released and its file copied.
+        if (mRecordAudio != null) {
+            try {
+                mRecordAudio.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mRecordAudio = null;
+        }
         if (null != audioRecord && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             audioRecord.stop();
             audioRecord.release();//释放资源
             audioRecord = null;
-        }
-        if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
-            mRecordAudio = null;
         }
 
         // Detection runs are filtered and scored before the file is saved.
@@ -1356,7 +1362,7 @@ public class SightSingPagerFragment extends BaseFragment {
                 bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfiguration,
                         audioEncoding);
                 // blockSize takes the minimum size in bytes but is then used as a count of 16-bit
-                // samples, so each short read asks for twice that many bytes. A negative error
+                // samples, so each read asks for twice that many bytes. A negative error
                 // code here makes the array allocation throw, and the outer catch logs it.
                 blockSize = bufferSize;
                 LogUtil.d("--bufferSize::" + bufferSize);
@@ -1402,11 +1408,12 @@ public class SightSingPagerFragment extends BaseFragment {
                     double mFreqFormat;
                     int bufferReadResult = 0;
                     long v = 0;
-                    // Each pass does two blocking reads. The raw bytes go to the file and to
-                    // saveVoiceByte, and a separate short read feeds the level and pitch checks.
-                    int btyeSize = audioRecord.read(shortToByte, 0, bufferSize * 3);
-
-                    bufferReadResult = audioRecord.read(buffer, 0, blockSize);
+                    // Each pass does one blocking read of a block. The raw bytes go to the file
+                    // and to saveVoiceByte, and the same bytes as 16-bit samples feed the level
+                    // and pitch checks.
+                    int btyeSize = audioRecord.read(shortToByte, 0, blockSize * 2);
+                    ByteBuffer.wrap(shortToByte).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(buffer);
+                    bufferReadResult = btyeSize / 2;
                     //记录
                     LogUtil.d("byteSize::" + btyeSize + ",shotSize::" + bufferReadResult + "，blockSize::" + blockSize);
                     // -3 is AudioRecord.ERROR_INVALID_OPERATION, so that code is kept out of the
@@ -1451,6 +1458,7 @@ public class SightSingPagerFragment extends BaseFragment {
                     // 取到音频文件频率
                     publishProgress(mFreqFormat);
                 }
+                fos.close();
 
             } catch (Throwable t) {
                 //当你在运行在虚拟机上或取不到权限时会报错
@@ -1674,9 +1682,8 @@ public class SightSingPagerFragment extends BaseFragment {
                                         }
                                     }
                                     // On a mismatch the result is posted when this is the last
-                                    // detected note, which can be a different position from the
-                                    // last expected note.
-                                    if (position == noteSize - 1) {
+                                    // expected note.
+                                    if (position == noiseSize - 1) {
                                         postResult(false);
                                     }
 
@@ -1687,9 +1694,9 @@ public class SightSingPagerFragment extends BaseFragment {
                                 }
                             }
                         });
-                    } else {
-                        // Each expected note with no detected counterpart posts its own wrong
-                        // result, and every postResult also saves an answer.
+                    } else if (i == noiseSize - 1) {
+                        // When the last expected note has no detected counterpart, one wrong
+                        // result is posted for the take, and postResult also saves an answer.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1789,6 +1796,24 @@ public class SightSingPagerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A take or a playback still running ends with the screen: the read loop is stopped and
+        // waited for, the recorder and the player are released and pending messages dropped.
+        isStartRecord = false;
+        if (mRecordAudio != null) {
+            try {
+                mRecordAudio.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
     }

@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -725,7 +727,7 @@ public class SightSingFragment extends BaseFragment {
         });
     }
 
-    public boolean isStartRecord;
+    public volatile boolean isStartRecord;
 
     public boolean hasChecked;
 
@@ -921,22 +923,26 @@ public class SightSingFragment extends BaseFragment {
 
     /**
      * Called after isStartRecord has turned false, which ends the recording loop. The timed stop
-     * is removed so a manual stop is not followed by a second one. cancel(false) does not
-     * interrupt the background thread.
+     * is removed so a manual stop is not followed by a second one. The take is waited for before
+     * the recorder is released and its file copied.
      */
     public void stopRecord() {
         mLastNote = "";
         endTime = System.currentTimeMillis();
 
         mHandler.removeCallbacks(stopRecordTask);
+        if (mRecordAudio != null) {
+            try {
+                mRecordAudio.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mRecordAudio = null;
+        }
         if (null != audioRecord && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
-        }
-        if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
-            mRecordAudio = null;
         }
 
         reloadHzArray();
@@ -1139,11 +1145,11 @@ public class SightSingFragment extends BaseFragment {
                 while (isStartRecord) {
                     long v = 0;
                     // -3 is AudioRecord.ERROR_INVALID_OPERATION. Only that result is kept out of
-                    // the file and the byte stream.
-                    int btyeSize = audioRecord.read(bufferByte, 0, bufferSize * 3);
-
-                    int bufferReadResult = audioRecord.read(bufferShort, 0,
-                            blockSize);
+                    // the file and the byte stream. The same bytes, as 16-bit samples, feed the
+                    // volume and pitch checks.
+                    int btyeSize = audioRecord.read(bufferByte, 0, blockSize * 2);
+                    ByteBuffer.wrap(bufferByte).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(bufferShort);
+                    int bufferReadResult = btyeSize / 2;
                     LogUtil.d("byteSize::" + btyeSize + ",shotSize::" + bufferReadResult);
                     // 读取失败时不写入
                     if (-3 != btyeSize) {
@@ -1176,6 +1182,7 @@ public class SightSingFragment extends BaseFragment {
                     double mFreqFormat = mFrequencyScanner.extractFrequency(bufferShort);
                     publishProgress(mFreqFormat);
                 }
+                fos.close();
 
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1274,7 +1281,8 @@ public class SightSingFragment extends BaseFragment {
                 LogUtil.d("noteresult size::" + noteSize + "noiseSize::" + noiseSize);
 
                 for (int i = 0; i < noiseSize; i++) {
-                    // An expected note with no detected note at its position is reported as wrong.
+                    // When the last expected note has no detected note at its position, the take
+                    // is reported wrong once.
                     if (i < noteSize) {
                         final NoteUnit noteUnit = notesList.get(i);
                         final NoiseBean noiseBean = noiseData.get(i);
@@ -1386,7 +1394,7 @@ public class SightSingFragment extends BaseFragment {
                                                 break;
                                         }
                                     }
-                                    if (j == noteSize - 1) {
+                                    if (j == noiseSize - 1) {
                                         postResult(false);
                                     }
 
@@ -1397,7 +1405,7 @@ public class SightSingFragment extends BaseFragment {
                                 }
                             }
                         });
-                    } else {
+                    } else if (i == noiseSize - 1) {
 
                         mHandler.post(new Runnable() {
                             @Override
@@ -1752,6 +1760,24 @@ public class SightSingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A take or a playback still running ends with the screen: the read loop is stopped and
+        // waited for, the recorder and the player are released and pending messages dropped.
+        isStartRecord = false;
+        if (mRecordAudio != null) {
+            try {
+                mRecordAudio.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         NoiseDao.getInstance().closeDatabase();
     }

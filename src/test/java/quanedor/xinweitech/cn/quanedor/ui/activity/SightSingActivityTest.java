@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.quanedor.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,18 +22,26 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
+import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
+import quanedor.xinweitech.cn.quanedor.iview.SightSingAdapter;
 import quanedor.xinweitech.cn.quanedor.iview.SightSingPagerFragment;
+import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +66,7 @@ public class SightSingActivityTest {
         // single note, first question C4 (a note on a ledger line): sung right
         View page = currentPage(sight);
         assertEquals("1", text(page, R.id.tv_page_num));
-        sing(page, 261.63);
+        short[] voice = sing(page, 261.63);
         assertTrue(Arrays.asList(R.string.right_desc_1, R.string.right_desc_2, R.string.right_desc_3).contains(result(sight, page)));
         assertEquals(R.drawable.musical_30_bule, drawable(noteImage(page, 0)));
         Question first = QuestionManager.getInstance().queryById(1);
@@ -66,6 +75,11 @@ public class SightSingActivityTest {
         byte[] riff = new byte[4];
         new FileInputStream(first.recordFile).read(riff);
         assertEquals("RIFF", new String(riff, "US-ASCII"));
+        // the take holds every sample sung, in order
+        byte[] wave = Files.readAllBytes(Paths.get(first.recordFile));
+        short[] taken = new short[voice.length];
+        ByteBuffer.wrap(wave, 44, wave.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(taken);
+        assertArrayEquals(voice, taken);
         assertEquals(3.4f, CategoryManager.getInstance().queryById(8).level, 0);
 
         // second question F#4: nothing heard, the take still plays; then sung a semitone high
@@ -116,8 +130,76 @@ public class SightSingActivityTest {
         assertTrue(text(home.getWindow().getDecorView(), R.id.main_sightsing_grasp).endsWith("3.4%"));
     }
 
-    /** Taps the microphone, sings the note for about four seconds, taps it again. */
-    private static void sing(View page, double frequency) throws InterruptedException {
+    /**
+     * Intervals, a question of two notes: singing only E4 saves one wrong answer. Then, back on
+     * single notes, the screen is left while singing, which ends the take and frees the microphone.
+     */
+    @Test
+    public void shortTakeIsSavedOnceAndLeavingEndsTheTake() throws Exception {
+        ActivityController<SightSingActivity> controller = openSightSinging();
+        SightSingActivity sight = controller.get();
+        ViewPager tabs = (ViewPager) sight.findViewById(R.id.viewPager_sightsing);
+        tabs.setCurrentItem(1);
+        AppTestSupport.idle();
+        View page = currentPage(sight);
+        int before = answerId();
+        sing(page, 329.63);
+        assertTrue(Arrays.asList(R.string.wrong_desc_1, R.string.wrong_desc_2, R.string.wrong_desc_3).contains(result(sight, page)));
+        assertEquals(before + 2, answerId());
+
+        tabs.setCurrentItem(0);
+        AppTestSupport.idle();
+        currentPage(sight).findViewById(R.id.singsing_speak).performClick();
+        SightSingPagerFragment fragment = currentFragment(sight);
+        while (fragment.audioRecord == null) {
+            Thread.sleep(10);
+        }
+        AudioRecord recorder = fragment.audioRecord;
+        controller.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
+    }
+
+    /**
+     * On the second page the first one is removed, so the shown page moves to the front: next and
+     * previous then go from where it is now.
+     */
+    @Test
+    public void pagingFollowsTheShownPageAfterOneIsRemoved() {
+        SightSingActivity sight = openSightSinging().get();
+        RecyclerViewPager pager = (RecyclerViewPager) currentFragment(sight).getView().findViewById(R.id.sightsing_pager);
+        currentPage(sight).findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        ((SightSingAdapter) pager.getAdapter()).removeItem(0);
+        AppTestSupport.idle();
+        currentPage(sight).findViewById(R.id.ib_next).performClick();
+        AppTestSupport.idle();
+        assertEquals(1, pager.getCurrentPosition());
+        currentPage(sight).findViewById(R.id.ib_previout).performClick();
+        AppTestSupport.idle();
+        assertEquals(0, pager.getCurrentPosition());
+    }
+
+    private static ActivityController<SightSingActivity> openSightSinging() {
+        Activity home = AppTestSupport.startApp();
+        home.findViewById(R.id.main_sightsing).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<SightSingActivity> controller = Robolectric.buildActivity(SightSingActivity.class, intent).setup();
+        AppTestSupport.idle();
+        return controller;
+    }
+
+    /**
+     * Saves an answer on the server and returns its id. The ids count up, so two calls around a
+     * take count the answers it saved.
+     */
+    private static int answerId() {
+        String answer = "{\"userNo\":\"" + BaseApplication.getInstance().getUserNo() + "\",\"msqId\":1,\"isRight\":1}";
+        return BaseApplication.getService().answerSave("mobile.user.answer.lg.save", answer, "V0", "en", CommonUtil.getIMEI(), 1)
+                .toBlocking().first().data.uaqId;
+    }
+
+    /** Taps the microphone, sings the note for about four seconds, taps it again; returns the voice. */
+    private static short[] sing(View page, double frequency) throws InterruptedException {
         final short[] voice = new short[44100 * 4];
         for (int i = 0; i < voice.length; i++) {
             double t = 2 * Math.PI * frequency * i / 44100;
@@ -162,6 +244,7 @@ public class SightSingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         page.findViewById(R.id.singsing_speak).performClick();
         AppTestSupport.idle();
+        return voice;
     }
 
     private static ImageView noteImage(View page, int index) {
