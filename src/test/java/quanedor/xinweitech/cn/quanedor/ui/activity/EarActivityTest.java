@@ -31,7 +31,6 @@ import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,59 +112,8 @@ public class EarActivityTest {
         ActivityController<EarActivity> controller = Robolectric.buildActivity(EarActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         EarActivity ear = controller.get();
         AppTestSupport.idle();
-        TabLayout tabs = (TabLayout) ear.findViewById(R.id.tab_sightsing);
-        tabs.getTabAt(3).select();
-        AppTestSupport.idle();
-
-        // seventh chords: a range, two qualities, root position
-        Dialog dialog = filter(ear);
-        cell(dialog, 1, "4").performClick();
-        cell(dialog, 2, "MM").performClick();
-        cell(dialog, 2, "MN").performClick();
-        cell(dialog, 3, "0").performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        AppTestSupport.idle();
-
-        // reopened: a removed range or inversion gives way to 'all', the saved choices stay marked
-        // until 'all' is tapped, and 'all' is then marked
-        dialog = filter(ear);
-        cell(dialog, 1, "4").performClick();
-        assertTrue(chosen(cell(dialog, 1, "-1")));
-        cell(dialog, 3, "0").performClick();
-        assertTrue(chosen(cell(dialog, 3, "-1")));
-        assertFalse(chosen(cell(dialog, 3, "0")));
-        cell(dialog, 3, "1").performClick();
-        cell(dialog, 3, "-1").performClick();
-        assertTrue(chosen(cell(dialog, 3, "-1")));
-        cell(dialog, 2, "NM").performClick();
-        assertTrue(chosen(cell(dialog, 2, "MN")));
-        cell(dialog, 2, "-1").performClick();
-        assertTrue(chosen(cell(dialog, 2, "-1")));
-        assertFalse(chosen(cell(dialog, 2, "MM")));
-        dialog.cancel();
-        AppTestSupport.idle();
-
-        // single notes start from no filter
-        tabs.getTabAt(0).select();
-        AppTestSupport.idle();
-        dialog = filter(ear);
-        assertTrue(chosen(cell(dialog, 1, "-1")));
-        dialog.cancel();
+        FilterDialogChecks.reopenFilterWithSavedChoices(ear);
         controller.pause().stop().destroy();
-    }
-
-    private static Dialog filter(EarActivity ear) {
-        ear.findViewById(R.id.custom_sightsing).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The cell with the value {@code tag} in the dialog's row {@code row}. */
-    private static View cell(Dialog dialog, int row, String tag) {
-        return ((ViewGroup) dialog.findViewById(R.id.dialog_filter_layout)).getChildAt(row).findViewWithTag(tag);
-    }
-
-    private static boolean chosen(View cell) {
-        return ((ViewGroup) cell).getChildAt(0).isSelected();
     }
 
     private static View currentPage(EarActivity ear) {

@@ -74,6 +74,7 @@ public class LoginActivityTest {
         db.close();
         AppTestSupport.login("demo@example.com", "123456");
         assertNotNull(QuestionManager.getInstance().queryById(1));
+        BaseApplication.getInstance().afterLogout();
     }
 
     @Test
@@ -82,5 +83,6 @@ public class LoginActivityTest {
         BaseApplication.getInstance().afterLogout();
         AppTestSupport.login("demo@example.com", "123456");
         assertEquals(CONSTANT.VOICE_WOMAN, BaseApplication.getInstance().getCurrentUser().voice.key);
+        BaseApplication.getInstance().afterLogout();
     }
 }

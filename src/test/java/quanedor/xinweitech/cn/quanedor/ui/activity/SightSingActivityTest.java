@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,59 +134,8 @@ public class SightSingActivityTest {
     public void reopenFilterWithSavedChoices() {
         ActivityController<SightSingActivity> controller = openSightSinging();
         SightSingActivity sight = controller.get();
-        TabLayout tabs = (TabLayout) sight.findViewById(R.id.tab_sightsing);
-        tabs.getTabAt(3).select();
-        AppTestSupport.idle();
-
-        // seventh chords: a range, two qualities, root position
-        Dialog dialog = filter(sight);
-        cell(dialog, 1, "4").performClick();
-        cell(dialog, 2, "MM").performClick();
-        cell(dialog, 2, "MN").performClick();
-        cell(dialog, 3, "0").performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        AppTestSupport.idle();
-
-        // reopened: a removed range or inversion gives way to 'all', the saved choices stay marked
-        // until 'all' is tapped, and 'all' is then marked
-        dialog = filter(sight);
-        cell(dialog, 1, "4").performClick();
-        assertTrue(chosen(cell(dialog, 1, "-1")));
-        cell(dialog, 3, "0").performClick();
-        assertTrue(chosen(cell(dialog, 3, "-1")));
-        assertFalse(chosen(cell(dialog, 3, "0")));
-        cell(dialog, 3, "1").performClick();
-        cell(dialog, 3, "-1").performClick();
-        assertTrue(chosen(cell(dialog, 3, "-1")));
-        cell(dialog, 2, "NM").performClick();
-        assertTrue(chosen(cell(dialog, 2, "MN")));
-        cell(dialog, 2, "-1").performClick();
-        assertTrue(chosen(cell(dialog, 2, "-1")));
-        assertFalse(chosen(cell(dialog, 2, "MM")));
-        dialog.cancel();
-        AppTestSupport.idle();
-
-        // single notes start from no filter
-        tabs.getTabAt(0).select();
-        AppTestSupport.idle();
-        dialog = filter(sight);
-        assertTrue(chosen(cell(dialog, 1, "-1")));
-        dialog.cancel();
+        FilterDialogChecks.reopenFilterWithSavedChoices(sight);
         controller.pause().stop().destroy();
-    }
-
-    private static Dialog filter(SightSingActivity sight) {
-        sight.findViewById(R.id.custom_sightsing).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The tile with the value {@code tag} in the dialog's row {@code row}. */
-    private static View cell(Dialog dialog, int row, String tag) {
-        return ((ViewGroup) dialog.findViewById(R.id.dialog_filter_layout)).getChildAt(row).findViewWithTag(tag);
-    }
-
-    private static boolean chosen(View cell) {
-        return ((ViewGroup) cell).getChildAt(0).isSelected();
     }
 
     /**
