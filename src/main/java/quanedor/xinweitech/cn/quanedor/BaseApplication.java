@@ -123,7 +123,7 @@ public class BaseApplication extends Application {
     /**
      * The cached user as it is, without asking the database; null when nobody is logged in.
      */
-    public User getUser_2() {
+    public User getCachedUser() {
         return mCurrentUser;
     }
 

@@ -27,8 +27,8 @@ public class DataDBHelper extends OrmLiteSqliteOpenHelper {
 	public DataDBHelper(Context context) {
 		// The file is named per user. With no user it is "scle_data.db"; with loginName "amy" it
 		// is "amy_data.db".
-		this(context, (BaseApplication.getInstance().getUser_2()==null ? "scle_" + DATABASE_NAME :
-				BaseApplication.getInstance().getUser_2().loginName + "_"
+		this(context, (BaseApplication.getInstance().getCachedUser()==null ? "scle_" + DATABASE_NAME :
+				BaseApplication.getInstance().getCachedUser().loginName + "_"
 				+ DATABASE_NAME), null, DATABASE_VERSION);
 	}
 

@@ -166,7 +166,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 if (BaseApplication.checkLogin()){
                     // Only status 1 sends the verification mail. setView treats 0 as verified, so
                     // a verified user's tap does nothing, and so does any other status value.
-                    if (BaseApplication.getInstance().getUser_2().status == 1){
+                    if (BaseApplication.getInstance().getCachedUser().status == 1){
                         if (checkNetWorkOnClick()){
                             checkEmailRequest();
                         }
@@ -273,7 +273,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             CommonUtil.changeAvatarBorder(ivHead,event.voice);
         }
         if (object instanceof UpdateMineImageEvent){
-            setView(BaseApplication.getInstance().getUser_2());
+            setView(BaseApplication.getInstance().getCachedUser());
         }
     }
 
