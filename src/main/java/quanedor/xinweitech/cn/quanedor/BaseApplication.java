@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
                     break;
 
                 case 1:
-                    bindGegui((String) msg.obj);
+                    bindGetui((String) msg.obj);
                     break;
 
                 default:
@@ -261,7 +261,7 @@ public class BaseApplication extends Application {
      * The "language" preference falls back to the system language, and "sys" also means the system
      * language. Only "zh" or "zh_CN" map to "zh"; any other value, for example "fr", becomes "en".
      */
-    public void bindGegui(String id) {
+    public void bindGetui(String id) {
         String language = Locale.getDefault().getLanguage();
         lang = PreferenceUtil.getString("language", language);
 

@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initData();
 
     /**
-     * Same rule as BaseApplication.bindGegui: the "language" pref, where "sys" or no value is the
+     * Same rule as BaseApplication.bindGetui: the "language" pref, where "sys" or no value is the
      * system language; "zh" or "zh_CN" give "zh", anything else "en".
      */
     public static String getLang() {
