@@ -44,6 +44,10 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static quanedor.xinweitech.cn.quanedor.constants.CONSTANT.ASSOTYPE_LESSON_DETAIL;
+import static quanedor.xinweitech.cn.quanedor.constants.CONSTANT.ASSOTYPE_SYS;
+import static quanedor.xinweitech.cn.quanedor.constants.CONSTANT.ASSOTYPE_URL_LINK;
+
 /**
  * Holds process-wide state in static fields that are filled in onCreate. Static helpers such as
  * showToast, getResString and getResColor read mContext, so they must not run before onCreate.
@@ -227,16 +231,16 @@ public class BaseApplication extends Application {
             bundle.putInt("assoType", assoType);
             bundle.putString("title", title);
             switch (assoType) {
-                case 0:
+                case ASSOTYPE_LESSON_DETAIL:
                     int assoId = jsonObject.optInt("assoId");
                     bundle.putInt("assoId", assoId);
                     buildNotification(mContext, 0, title, "", bundle);
                     break;
-                case 1:
+                case ASSOTYPE_URL_LINK:
                     String url = jsonObject.optString("link");
                     bundle.putString("url", url);
                     break;
-                case 3:
+                case ASSOTYPE_SYS:
                     String attr = jsonObject.optString("attr");
                     String model = jsonObject.optString("model");
                     bundle.putString("attr", attr);
