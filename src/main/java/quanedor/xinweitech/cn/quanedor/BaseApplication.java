@@ -160,8 +160,8 @@ public class BaseApplication extends Application {
             Field field = c.getField("status_bar_height");
             // The static field holds a resource id, which is turned into an int by way of its
             // string form.
-            int x = Integer.parseInt(field.get(obj).toString());
-            mStatusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            mStatusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -116,14 +116,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * n is the ProgressDialog style, 0 being the spinner.
+     * style is the ProgressDialog style, 0 being the spinner.
      */
-    public void showProgressDialog(String title, String msg, int n) {
+    public void showProgressDialog(String title, String msg, int style) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
-        mProgressDialog.setProgressStyle(n);
+        mProgressDialog.setProgressStyle(style);
         mProgressDialog.setTitle(title);
         mProgressDialog.setMessage(msg);
         mProgressDialog.show();
