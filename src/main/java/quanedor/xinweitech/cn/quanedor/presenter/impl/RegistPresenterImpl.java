@@ -46,7 +46,6 @@ public class RegistPresenterImpl implements RegistPresenter {
                 });
     }
     private void processResult(UserEntity userEntity, int err){
-        String errMsg = userEntity.getErrMsg();
         if (userEntity != null && err == 0) {
             registView.onRegist(true, userEntity.data,"");
         } else {
