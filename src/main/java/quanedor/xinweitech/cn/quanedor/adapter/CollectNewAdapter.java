@@ -18,6 +18,7 @@ import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.model.NoiseBean;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
 import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
@@ -278,7 +279,7 @@ public class CollectNewAdapter extends UltimateViewAdapter {
                     }
                 }
             });
-            if(question.scene == 0) {
+            if(question.scene == CONSTANT.COLLECT_SCENE_SIGHTSING) {
                 ((ItemViewHolder) viewHolder).sceneIcon.setVisibility(View.GONE);
             }else{
                 ((ItemViewHolder) viewHolder).sceneIcon.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import java.net.URL;
 
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Attach;
 import quanedor.xinweitech.cn.quanedor.event.DownloadProcessEvent;
@@ -217,7 +218,7 @@ public class DownloadTask implements Runnable {
      */
     public void cancel() {
         canceled = true;
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(CONSTANT.DOWNLOAD_CANCEL);
     }
     DownloadManager downloadManager;
     int progress;

@@ -38,16 +38,16 @@ public class CustomToolBar extends Toolbar {
             final TintTypedArray tcm_attrs = TintTypedArray
                     .obtainStyledAttributes(getContext(), attrs,
                             R.styleable.CustomToolBar, defStyleAttr, 0);
-            Drawable leftButtonIcon = tcm_attrs.getDrawable(0);
+            Drawable leftButtonIcon = tcm_attrs.getDrawable(R.styleable.CustomToolBar_leftButtonIcon);
             if (leftButtonIcon != null) {
                 setLeftButtonIcon(leftButtonIcon);
             }
             CharSequence centerButtonText = tcm_attrs
-                    .getText(1);
+                    .getText(R.styleable.CustomToolBar_middleText);
             if (centerButtonText != null) {
                 setTitle(centerButtonText);
             }
-            CharSequence rightText = tcm_attrs.getText(2);
+            CharSequence rightText = tcm_attrs.getText(R.styleable.CustomToolBar_rightText);
             if (rightText != null) {
                 setRightText(rightText);
             }
