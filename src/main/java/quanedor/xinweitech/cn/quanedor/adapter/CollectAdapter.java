@@ -297,7 +297,7 @@ public class CollectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			natureTxt = (TextView) view.findViewById(R.id.collect_item_nature);
 			inverseTxt = (TextView) view.findViewById(R.id.collect_item_inverse);
 			textLpTxt = (TextView) view.findViewById(R.id.collect_item_text_sp);
-			itemLpTxt = (View) view.findViewById(R.id.collect_item_sp);
+			itemLpTxt = view.findViewById(R.id.collect_item_sp);
 			mainLayout = (RelativeLayout) view.findViewById(R.id.sightsing_main_layout);
 		}
 	}

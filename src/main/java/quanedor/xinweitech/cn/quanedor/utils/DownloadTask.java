@@ -54,7 +54,7 @@ public class DownloadTask implements Runnable {
         mAttachId = attachId;
         // The stored Attach is reused so that its totalLength from an earlier run decides between
         // resume and restart. A new record starts with totalLength 0.
-        mAttach = (Attach) AttachManager.getInstance().queryById(attachId);
+        mAttach = AttachManager.getInstance().queryById(attachId);
         if (mAttach == null) {
             mAttach = new Attach();
             mAttach.attachId=attachId;
