@@ -87,8 +87,7 @@ public class CollectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			holder = new ItemViewHolder(inflater);
 		} else if (viewType == TYPE_FOOTER) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_foot, parent, false);
-			FootViewHolder footViewHolder = new FootViewHolder(view);
-			holder = footViewHolder;
+			holder = new FootViewHolder(view);
 		}
 
 		return holder;

@@ -64,8 +64,7 @@ public class OrderListAdapter extends UltimateViewAdapter {
             holder = new ItemViewHolder(view);
         } else if(viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.foot_item, parent, false);
-            FootHolder footViewHolder = new FootHolder(view);
-            holder = footViewHolder;
+            holder = new FootHolder(view);
         }
         return holder;
     }

@@ -56,8 +56,7 @@ public class OrderListOldAdapter extends UltimateViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item,parent,false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(v);
-        return itemViewHolder;
+        return new ItemViewHolder(v);
     }
 
     @Override
@@ -111,8 +110,7 @@ public class OrderListOldAdapter extends UltimateViewAdapter {
             holder = new ItemViewHolder(view);
         } else if(viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.foot_item,parent,false);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            holder = footViewHolder;
+            holder = new FootViewHolder(view);
         }
         return holder;
     }
