@@ -1485,7 +1485,7 @@ public class SightSingPagerFragment extends BaseFragment {
                 return;
             }
 
-            int[] result = CommonUtil.campulateFre(frequence);
+            int[] result = CommonUtil.frequencyToNote(frequence);
             // result[0] indexes NOTE_NAMES_WITH_SHARPS and result[1] is the octave. chooseSexType
             // is added to the octave, so the key puts the octave first, e.g. "4" + "A" = "4A".
             int octaveInt = result[1] + chooseSexType;

@@ -397,7 +397,7 @@ public class CommonUtil {
     /**
      * 频率(Hz)对应的最近的十二平均律音：{CONSTANT.NOTE_NAMES_WITH_SHARPS的下标, 八度}，A4 = 440Hz → {9, 4}
      */
-    public static int[] campulateFre(double frequency) {
+    public static int[] frequencyToNote(double frequency) {
         int semitone = (int) Math.round(57 + 12 * Math.log(frequency / 440) / Math.log(2));
         return new int[]{semitone % 12, semitone / 12};
     }

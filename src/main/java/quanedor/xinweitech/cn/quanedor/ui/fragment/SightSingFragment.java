@@ -1208,7 +1208,7 @@ public class SightSingFragment extends BaseFragment {
                 return;
             }
 
-            int[] result = CommonUtil.campulateFre(frequence);
+            int[] result = CommonUtil.frequencyToNote(frequence);
             // The octave is raised by chooseSexType, which is 0 or 1. checkNote lowers it by one
             // again when it is 1. Keys are the octave followed by the note name.
             int finalOctave = result[1] + chooseSexType;
