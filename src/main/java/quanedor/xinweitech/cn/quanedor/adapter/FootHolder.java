@@ -15,17 +15,13 @@ import quanedor.xinweitech.cn.quanedor.R;
 public class FootHolder extends RecyclerView.ViewHolder {
     public TextView desc;
     public RelativeLayout progress;
-    /**
-     * This field hides the inherited ViewHolder.itemView when accessed through a FootHolder
-     * reference, and it points at footer_root rather than the row view.
-     */
-    public RelativeLayout itemView;
+    public RelativeLayout root;
 
     public FootHolder(View view){
         super(view);
         AutoUtils.autoSize(view);
         desc = (TextView)view.findViewById(R.id.footer_desc);
         progress = (RelativeLayout)view.findViewById(R.id.footer_progressbar_layout);
-        itemView = (RelativeLayout)view.findViewById(R.id.footer_root);
+        root = (RelativeLayout)view.findViewById(R.id.footer_root);
     }
 }
