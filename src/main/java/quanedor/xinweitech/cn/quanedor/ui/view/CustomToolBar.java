@@ -35,23 +35,23 @@ public class CustomToolBar extends Toolbar {
         initView();
         setContentInsetsRelative(0, 0);
         if (attrs != null) {
-            final TintTypedArray tcm_attrs = TintTypedArray
+            final TintTypedArray typedArray = TintTypedArray
                     .obtainStyledAttributes(getContext(), attrs,
                             R.styleable.CustomToolBar, defStyleAttr, 0);
-            Drawable leftButtonIcon = tcm_attrs.getDrawable(R.styleable.CustomToolBar_leftButtonIcon);
+            Drawable leftButtonIcon = typedArray.getDrawable(R.styleable.CustomToolBar_leftButtonIcon);
             if (leftButtonIcon != null) {
                 setLeftButtonIcon(leftButtonIcon);
             }
-            CharSequence centerButtonText = tcm_attrs
+            CharSequence centerButtonText = typedArray
                     .getText(R.styleable.CustomToolBar_middleText);
             if (centerButtonText != null) {
                 setTitle(centerButtonText);
             }
-            CharSequence rightText = tcm_attrs.getText(R.styleable.CustomToolBar_rightText);
+            CharSequence rightText = typedArray.getText(R.styleable.CustomToolBar_rightText);
             if (rightText != null) {
                 setRightText(rightText);
             }
-            tcm_attrs.recycle();
+            typedArray.recycle();
         }
     }
 
