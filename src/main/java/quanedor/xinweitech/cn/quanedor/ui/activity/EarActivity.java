@@ -120,7 +120,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
             mFragmentTitleList = intent.getStringArrayExtra("array");
         }
         // A tab position stored on category 9 takes priority over the one from the intent.
-        Category category = (Category) CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(9);
         if (category != null) {
             mPosition = category.tabPosition;
         }
@@ -230,7 +230,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
      * it back.
      */
     public void saveFilter(FilterEvent filterEvent) {
-        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         category.filterEarStr = new Gson().toJson(filterEvent);
         CategoryManager.getInstance().update(category);
     }
@@ -240,7 +240,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
      * filter. The caller then substitutes a new FilterEvent.
      */
     public FilterEvent getFilter() {
-        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         FilterEvent filterEvent = null;
         if (category != null && !TextUtils.isEmpty(category.filterEarStr))
             filterEvent = new Gson().fromJson(category.filterEarStr, FilterEvent.class);
@@ -669,7 +669,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void saveTabPosition(int position) {
-        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
         // Also records 9 under "index_last_view".

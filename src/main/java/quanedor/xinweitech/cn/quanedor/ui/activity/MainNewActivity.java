@@ -322,7 +322,7 @@ public class MainNewActivity extends BaseActivity {
      */
     public void initHeaderView() {
         lastViewValue = (Integer) SharedPreferencesUtil.getData(BaseApplication.mContext,
-                "index_last_view", new Integer(0));
+                "index_last_view", 0);
         switch (lastViewValue) {
             case 8:
                 mHeaderTxt.setText(spanHeader(BaseApplication.getResString(R.string.main_sightsing_title)));
@@ -443,7 +443,7 @@ public class MainNewActivity extends BaseActivity {
                             int size = collectListEntity.data.list.size();
                             for (int i = 0; i < size; i++) {
                                 Question question = collectListEntity.data.list.get(i);
-                                Question musicQuestionLocal = QuestionManager.getInstance().queryById(new Integer(question.msqId));
+                                Question musicQuestionLocal = QuestionManager.getInstance().queryById(question.msqId);
                                 if (musicQuestionLocal != null) {
                                     musicQuestionLocal.isCollect = 1;
                                     QuestionManager.getInstance().update(musicQuestionLocal);
@@ -490,7 +490,7 @@ public class MainNewActivity extends BaseActivity {
                             int size = collectListEntity.data.list.size();
                             for (int i = 0; i < size; i++) {
                                 Question question = collectListEntity.data.list.get(i);
-                                Question musicQuestionLocal = QuestionManager.getInstance().queryById(new Integer(question.msqId));
+                                Question musicQuestionLocal = QuestionManager.getInstance().queryById(question.msqId);
                                 if (musicQuestionLocal != null) {
                                     // Sets the ear flag only, so a question collected in both
                                     // scenes keeps both flags.

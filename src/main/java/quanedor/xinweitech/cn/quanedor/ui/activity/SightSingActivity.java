@@ -277,7 +277,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * Stores the filter as JSON on category row 8. This method expects that row to exist.
      */
     public void saveFilter(FilterEvent event) {
-        Category category = CategoryManager.getInstance().queryById(new Integer(8));
+        Category category = CategoryManager.getInstance().queryById(8);
         category.filterStr = new Gson().toJson(event);
         CategoryManager.getInstance().update(category);
     }
@@ -287,7 +287,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * showFilterDialog substitutes an empty FilterEvent.
      */
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(new Integer(8));
+        Category category = CategoryManager.getInstance().queryById(8);
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             FilterEvent event = new Gson().fromJson(category.filterStr, FilterEvent.class);
             return event.position == mPosition ? event : null;
@@ -831,7 +831,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * "index_last_view".
      */
     public void saveTabPosition(int position) {
-        Category category = CategoryManager.getInstance().queryById(new Integer(8));
+        Category category = CategoryManager.getInstance().queryById(8);
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
         SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", 8);
