@@ -34,6 +34,7 @@ import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.adapter.EarPagerAdapter;
 import quanedor.xinweitech.cn.quanedor.base.BaseActivity;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.constants.FilterItem;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Category;
@@ -120,7 +121,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
             mFragmentTitleList = intent.getStringArrayExtra("array");
         }
         // A tab position stored on category 9 takes priority over the one from the intent.
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         if (category != null) {
             mPosition = category.tabPosition;
         }
@@ -230,7 +231,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
      * it back.
      */
     public void saveFilter(FilterEvent filterEvent) {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         category.filterEarStr = new Gson().toJson(filterEvent);
         CategoryManager.getInstance().update(category);
     }
@@ -240,7 +241,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
      * filter. The caller then substitutes a new FilterEvent.
      */
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         FilterEvent filterEvent = null;
         if (category != null && !TextUtils.isEmpty(category.filterEarStr))
             filterEvent = new Gson().fromJson(category.filterEarStr, FilterEvent.class);
@@ -669,11 +670,11 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void saveTabPosition(int position) {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
         // Also records 9 under "index_last_view".
-        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", 9);
+        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_EAR);
     }
 
     /**

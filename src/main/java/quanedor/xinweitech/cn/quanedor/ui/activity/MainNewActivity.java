@@ -36,6 +36,7 @@ import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.base.BaseActivity;
 import quanedor.xinweitech.cn.quanedor.base.GetuiIntentService;
 import quanedor.xinweitech.cn.quanedor.base.GetuiPushService;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
@@ -247,18 +248,18 @@ public class MainNewActivity extends BaseActivity {
         String hasFinishStr = BaseApplication.getResString(R.string.has_finished);
         for (int i = 0; i < size; i++) {
             Category category = categories.get(i);
-            if (category.qcsId < 7 || category.qcsId > 9) {
+            if (category.qcsId < CONSTANT.CATEGORY_THEORY || category.qcsId > CONSTANT.CATEGORY_EAR) {
                 continue;
             }
             switch (category.qcsId) {
-                case 7:
+                case CONSTANT.CATEGORY_THEORY:
                     // For example, a level of 45 shows as the has_finished text followed by "45%".
                     theoryGrasp.setText(hasFinishStr + category.level + "%");
                     break;
-                case 8:
+                case CONSTANT.CATEGORY_SIGHTSING:
                     sightSingGrasp.setText(hasFinishStr + category.level + "%");
                     break;
-                case 9:
+                case CONSTANT.CATEGORY_EAR:
                     earGrasp.setText(hasFinishStr + category.level + "%");
                     break;
             }
@@ -324,11 +325,11 @@ public class MainNewActivity extends BaseActivity {
         lastViewValue = (Integer) SharedPreferencesUtil.getData(BaseApplication.mContext,
                 "index_last_view", 0);
         switch (lastViewValue) {
-            case 8:
+            case CONSTANT.CATEGORY_SIGHTSING:
                 mHeaderTxt.setText(spanHeader(BaseApplication.getResString(R.string.main_sightsing_title)));
                 mHeaderLayout.setVisibility(View.VISIBLE);
                 break;
-            case 9:
+            case CONSTANT.CATEGORY_EAR:
                 mHeaderTxt.setText(spanHeader(BaseApplication.getResString(R.string.main_ear_title)));
                 mHeaderLayout.setVisibility(View.VISIBLE);
                 break;
@@ -361,7 +362,7 @@ public class MainNewActivity extends BaseActivity {
      * 8 or 9.
      */
     public void gotoLastView() {
-        if (lastViewValue == 8) {
+        if (lastViewValue == CONSTANT.CATEGORY_SIGHTSING) {
             enterActivity(SightSingActivity.class);
         } else {
             enterActivity(EarActivity.class);

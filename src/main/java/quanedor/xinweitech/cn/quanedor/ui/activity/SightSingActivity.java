@@ -39,6 +39,7 @@ import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.adapter.SightSingPagerAdapter;
 import quanedor.xinweitech.cn.quanedor.base.BaseActivity;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.constants.FilterItem;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Category;
@@ -167,7 +168,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
         }
         // A saved tab position on category row 8 overrides the one passed in the intent, whenever
         // that row exists.
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category != null) {
             mPosition = category.tabPosition;
         }
@@ -277,7 +278,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * Stores the filter as JSON on category row 8. This method expects that row to exist.
      */
     public void saveFilter(FilterEvent event) {
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         category.filterStr = new Gson().toJson(event);
         CategoryManager.getInstance().update(category);
     }
@@ -287,7 +288,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * showFilterDialog substitutes an empty FilterEvent.
      */
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             FilterEvent event = new Gson().fromJson(category.filterStr, FilterEvent.class);
             return event.position == mPosition ? event : null;
@@ -831,10 +832,10 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
      * "index_last_view".
      */
     public void saveTabPosition(int position) {
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
-        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", 8);
+        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_SIGHTSING);
     }
 
     public void handleImageView(ImageView imageView) {
