@@ -674,7 +674,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
         // Also records 9 under "index_last_view".
-        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_EAR);
+        SharedPreferencesUtil.saveData(BaseApplication.mContext, CONSTANT.INDEX_LAST_VIEW, CONSTANT.CATEGORY_EAR);
     }
 
     /**

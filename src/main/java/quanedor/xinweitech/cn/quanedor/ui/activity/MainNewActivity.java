@@ -323,7 +323,7 @@ public class MainNewActivity extends BaseActivity {
      */
     public void initHeaderView() {
         lastViewValue = (Integer) SharedPreferencesUtil.getData(BaseApplication.mContext,
-                "index_last_view", 0);
+                CONSTANT.INDEX_LAST_VIEW, 0);
         switch (lastViewValue) {
             case CONSTANT.CATEGORY_SIGHTSING:
                 mHeaderTxt.setText(spanHeader(BaseApplication.getResString(R.string.main_sightsing_title)));

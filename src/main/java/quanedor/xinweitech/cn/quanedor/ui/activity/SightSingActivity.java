@@ -835,7 +835,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
         Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         category.tabPosition = position;
         CategoryManager.getInstance().update(category);
-        SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_SIGHTSING);
+        SharedPreferencesUtil.saveData(BaseApplication.mContext, CONSTANT.INDEX_LAST_VIEW, CONSTANT.CATEGORY_SIGHTSING);
     }
 
     public void handleImageView(ImageView imageView) {
