@@ -26,6 +26,7 @@ import java.util.List;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.adapter.ViewPagerAdapter;
 import quanedor.xinweitech.cn.quanedor.base.BaseActivity;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.event.CollectTypeEvent;
 import quanedor.xinweitech.cn.quanedor.utils.Dp2PxUtils;
 import quanedor.xinweitech.cn.quanedor.utils.StatusBarCompat;
@@ -106,10 +107,10 @@ public class CollectListActivity extends BaseActivity {
             case -1:
                 allAction.setSelected(true);
                 break;
-            case 0:
+            case CONSTANT.COLLECT_SCENE_SIGHTSING:
                 sightsingAction.setSelected(true);
                 break;
-            case 1:
+            case CONSTANT.COLLECT_SCENE_EAR:
                 earAction.setSelected(true);
                 break;
         }
@@ -139,7 +140,7 @@ public class CollectListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mTitleTxt.setText(R.string.collect_title_sightsing);
-                mCollectType = 0;
+                mCollectType = CONSTANT.COLLECT_SCENE_SIGHTSING;
                 EventBus.getDefault().post(new CollectTypeEvent(mCollectType));
                 window.dismiss();
             }
@@ -148,7 +149,7 @@ public class CollectListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mTitleTxt.setText(R.string.collect_title_ear);
-                mCollectType = 1;
+                mCollectType = CONSTANT.COLLECT_SCENE_EAR;
                 EventBus.getDefault().post(new CollectTypeEvent(mCollectType));
                 window.dismiss();
             }

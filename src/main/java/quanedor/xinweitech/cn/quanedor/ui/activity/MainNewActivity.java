@@ -475,7 +475,7 @@ public class MainNewActivity extends BaseActivity {
         collectListReq.limit = 1000;
         // scene = 1 selects ear-training collects; otherwise the request matches
         // getSightSingCollect.
-        collectListReq.scene = 1;
+        collectListReq.scene = CONSTANT.COLLECT_SCENE_EAR;
         Gson gson = new Gson();
         String jsonStr = gson.toJson(collectListReq);
         BaseApplication.getService().collectList("mobile.my.collect.scle.qu.list", jsonStr, "V0", lang, CommonUtil.getIMEI(), 1)
