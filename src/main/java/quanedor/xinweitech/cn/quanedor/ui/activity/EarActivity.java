@@ -575,7 +575,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
         List<FilterItem> typeList = new ArrayList<FilterItem>();
         typeList.add(new FilterItem(allStr, "0"));
         typeList.add(new FilterItem(mineCollectStr, "1"));
-        data.put(0, typeList);
+        data.put(TYPE_QUESTION, typeList);
 
         List<FilterItem> rngList = new ArrayList<FilterItem>();
         // Only "zh" picks the first image set; every other lang value gets the second. "-1" is the
@@ -589,12 +589,12 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
             rngList.add(new FilterItem("", "4", R.drawable.custom_01_eng));
             rngList.add(new FilterItem("", "5", R.drawable.custom_02_eng));
         }
-        data.put(1, rngList);
+        data.put(TYPE_RANGE, rngList);
 
         List<FilterItem> natureList = new ArrayList<FilterItem>();
         natureList.add(new FilterItem(allStr, "0"));
         natureList.add(new FilterItem(natrueStr, "1"));
-        data.put(2, natureList);
+        data.put(TYPE_NATURE, natureList);
         String M = BaseApplication.getResString(R.string.M);
         String N = BaseApplication.getResString(R.string.N);
         String A = BaseApplication.getResString(R.string.A);
@@ -623,7 +623,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
             pptyList.add(new FilterItem(DN, "DN"));
             pptyList.add(new FilterItem(DD, "DD"));
         }
-        data.put(3, pptyList);
+        data.put(TYPE_ATTR, pptyList);
         String inverse0 = BaseApplication.getResString(R.string.inverse_0);
         String inverse1 = BaseApplication.getResString(R.string.inverse_1);
         String inverse2 = BaseApplication.getResString(R.string.inverse_2);
@@ -636,7 +636,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
         // The fourth inversion option exists only on tab 3.
         if (mPosition == 3)
             inverseList.add(new FilterItem(inverse3, "3"));
-        data.put(4, inverseList);
+        data.put(TYPE_INVERSE, inverseList);
     }
 
     private void setupViewPager() {
