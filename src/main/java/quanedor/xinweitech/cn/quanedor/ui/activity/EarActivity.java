@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -161,14 +162,14 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
         Window window = dialog.getWindow();
         getWindowManager().getDefaultDisplay();
         window.setWindowAnimations(R.style.top_anim_style);
-        // Side panel: full height (-1 is MATCH_PARENT), width of the screen minus 50 dp, anchored
+        // Side panel: full height, width of the screen minus 50 dp, anchored
         // to the right edge. This is the same width as mLayoutWidth, which sizes the cells.
-        window.setLayout(BaseApplication.mScreenWidth - dialogLeft, -1);
+        window.setLayout(BaseApplication.mScreenWidth - dialogLeft, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.RIGHT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
                                         | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Transparent background so only the inflated layout shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getAttributes();
 
         // The saved filter replaces whatever this tab held, so reopening the dialog starts from

@@ -1,5 +1,6 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -82,8 +83,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        // Mode 0 is a private file. The editor is kept so that logout can clear it.
-        userInfo = getSharedPreferences("userInfo", 0);
+        // The editor is kept so that logout can clear it.
+        userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         edit = userInfo.edit();
         // 游客没有可退出的账号
         btLogout.setVisibility(BaseApplication.checkLogin() ? View.VISIBLE : View.GONE);

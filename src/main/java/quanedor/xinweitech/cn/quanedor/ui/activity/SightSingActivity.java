@@ -205,9 +205,9 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
         Window window = dialog.getWindow();
         getWindowManager().getDefaultDisplay();
         window.setWindowAnimations(R.style.top_anim_style);
-        // The panel spans the screen width minus dialogLeft, and -1 makes it full height. With
+        // The panel spans the screen width minus dialogLeft, at full height. With
         // right gravity it leaves a strip on the left, and a touch there dismisses it.
-        window.setLayout(BaseApplication.mScreenWidth - dialogLeft, -1);
+        window.setLayout(BaseApplication.mScreenWidth - dialogLeft, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.RIGHT);
         window.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
