@@ -729,8 +729,7 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void showFragment() {
-		CustomDialogFragment newFragment = new CustomDialogFragment();
-		newFragment = CustomDialogFragment.newInstance();
+		CustomDialogFragment newFragment = CustomDialogFragment.newInstance();
 		newFragment.show(getSupportFragmentManager(), "TestDialog");
 	}
 

@@ -461,8 +461,6 @@ public class MainNewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        String msg = e.getMessage();
-
                     }
                 });
     }
@@ -512,8 +510,6 @@ public class MainNewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        String msg = e.getMessage();
-
                     }
                 });
     }
@@ -565,7 +561,6 @@ public class MainNewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        String msg = e.getMessage();
                     }
                 });
     }

@@ -870,8 +870,6 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showFragment() {
-        new CustomDialogFragment();
-
         CustomDialogFragment dialog = CustomDialogFragment.newInstance();
         dialog.show(getSupportFragmentManager(), "TestDialog");
     }
