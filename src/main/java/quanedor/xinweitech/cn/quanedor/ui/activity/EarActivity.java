@@ -93,13 +93,13 @@ public class EarActivity extends BaseActivity implements View.OnClickListener {
     private Dialog dialog;
 
     /**
-     * flag goes into the intent flags and is read back in initView as the starting tab index,
-     * unless category 9 holds a stored tab.
+     * tabPosition goes into the intent flags and is read back in initView as the starting tab
+     * index, unless category 9 holds a stored tab.
      */
-    public static void actionStart(Context context, int flag, String[] titleList) {
+    public static void actionStart(Context context, int tabPosition, String[] titleList) {
         Intent intent = new Intent(context, EarActivity.class);
         intent.putExtra("array", titleList);
-        intent.addFlags(flag);
+        intent.addFlags(tabPosition);
         context.startActivity(intent);
     }
 

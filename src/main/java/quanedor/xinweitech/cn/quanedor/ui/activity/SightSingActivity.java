@@ -847,13 +847,13 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * p travels in the intent flags through addFlags. initView reads it with getFlags as the
-     * starting tab.
+     * tabPosition travels in the intent flags through addFlags. initView reads it with getFlags
+     * as the starting tab.
      */
-    public static void actionStart(Context context, int p, String[] array) {
+    public static void actionStart(Context context, int tabPosition, String[] array) {
         Intent intent = new Intent(context, SightSingActivity.class);
         intent.putExtra("array", array);
-        intent.addFlags(p);
+        intent.addFlags(tabPosition);
         context.startActivity(intent);
     }
 
