@@ -421,7 +421,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
             }
             final FilterItem each = list.get(i);
 
-            if (type == this.TYPE_RANGE) {
+            if (type == TYPE_RANGE) {
                 RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
                         R.layout.filter_subimg, null);
                 ImageView imgView = (ImageView) itemLayout.findViewById(R.id.filter_subimg);
@@ -726,14 +726,14 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
 
         // Attribute options depend on the tab. Tab 2 lists single letters, tab 3 lists pairs, and
         // other tabs get only an empty list, since they do not show this group.
-        if (mPosition == this.TYPE_NATURE) {
+        if (mPosition == TYPE_NATURE) {
             pptyList.add(new FilterItem(allStr, "-1"));
             pptyList.add(new FilterItem(M, "M"));
             pptyList.add(new FilterItem(N, "N"));
             pptyList.add(new FilterItem(A, "A"));
             pptyList.add(new FilterItem(D, "D"));
 
-        } else if (mPosition == this.TYPE_ATTR) {
+        } else if (mPosition == TYPE_ATTR) {
             pptyList.add(new FilterItem(allStr, "-1"));
             pptyList.add(new FilterItem(MM, "MM"));
             pptyList.add(new FilterItem(MN, "MN"));
@@ -755,7 +755,7 @@ public class SightSingActivity extends BaseActivity implements View.OnClickListe
         inverseList.add(new FilterItem(inverse1, "1"));
         inverseList.add(new FilterItem(inverse2, "2"));
         // Inverse value "3" is offered only on tab 3.
-        if (mPosition == this.TYPE_ATTR) {
+        if (mPosition == TYPE_ATTR) {
             inverseList.add(new FilterItem(inverse3, "3"));
         }
         data.put(TYPE_INVERSE, inverseList);
