@@ -1343,7 +1343,7 @@ public class SightSingPagerFragment extends BaseFragment {
     }
 
     //处理录音
-    public void calc1(short[] lin, int off, int len) {
+    public void quarterSamples(short[] lin, int off, int len) {
         // Each sample in lin[off..off+len) is shifted right by 2, which quarters it and rounds
         // toward negative: 1000 becomes 250 and -5 becomes -2.
         int i, j;

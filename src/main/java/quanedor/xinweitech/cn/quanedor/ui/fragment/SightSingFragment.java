@@ -1087,7 +1087,7 @@ public class SightSingFragment extends BaseFragment {
      * Divides len samples from off in place by 4 using an arithmetic shift, which rounds toward
      * negative infinity: 1000 becomes 250 and -1001 becomes -251.
      */
-    public void calc1(final short lin[], int off, int len) {
+    public void quarterSamples(final short lin[], int off, int len) {
         for (int i = 0; i < len; i++) {
             lin[i + off] = (short) (lin[i + off] >> 2);
         }
