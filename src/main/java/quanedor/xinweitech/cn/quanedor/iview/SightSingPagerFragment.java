@@ -450,7 +450,7 @@ public class SightSingPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = (Category) CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(8);
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             Gson gson = new Gson();
             FilterEvent filter = gson.fromJson(category.filterStr, FilterEvent.class);
@@ -531,7 +531,7 @@ public class SightSingPagerFragment extends BaseFragment {
                 // same index as questionList.
                 mHolder = mHolderMap.get(newPosition);
                 mCurrentQuestion = questionList.get(newPosition);
-                Attach mAttach = (Attach) AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.attachId));
+                Attach mAttach = AttachManager.getInstance().queryById(mCurrentQuestion.attachId);
                 if (mAttach != null) {
                     mFileDir = mAttach.fileDir;
                 }
@@ -813,7 +813,7 @@ public class SightSingPagerFragment extends BaseFragment {
     public void syncReport(final float p) {
 
         // Category 8 is created when missing before the level is stored and sent.
-        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(8));
+        Category category = CategoryManager.getInstance().queryById(8);
         if (category == null) {
             category = new Category();
             category.qcsId = 8;
@@ -1820,7 +1820,7 @@ public class SightSingPagerFragment extends BaseFragment {
 
     public void savePosition(int position) {
         // The page and the last-viewed index are saved only when the category 8 row exists.
-        Category category = (Category) CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(8);
         if (category != null) {
             category.position = position;
             CategoryManager.getInstance().update(category);
@@ -1831,7 +1831,7 @@ public class SightSingPagerFragment extends BaseFragment {
     }
 
     public int getSavePositon() {
-        Category category = (Category) CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(8);
         if (category == null) {
             return 0;
         } else {

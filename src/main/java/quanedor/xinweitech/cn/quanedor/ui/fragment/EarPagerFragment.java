@@ -705,7 +705,7 @@ public class EarPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         // Without a category or saved filter text, a new FilterEvent is used. Otherwise the stored
         // JSON is parsed, and used only when it was saved for this fragment's tab.
         if (category == null || TextUtils.isEmpty(category.filterEarStr)) {
@@ -797,7 +797,7 @@ public class EarPagerFragment extends BaseFragment {
                 // Old key highlights are cleared before fillKeyboard replaces the key views.
                 clearKeyBoard();
 
-                Attach mAttach = AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.attachId));
+                Attach mAttach = AttachManager.getInstance().queryById(mCurrentQuestion.attachId);
                 if (mAttach != null) {
                     mFileDir = mAttach.fileDir;
                 }
@@ -1433,7 +1433,7 @@ public class EarPagerFragment extends BaseFragment {
      * Unlike syncReport, this saves nothing when the category with qcsId 9 does not exist yet.
      */
     public void savePosition(int position) {
-        Category category = CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         if (category != null) {
             category.position = position;
             CategoryManager.getInstance().update(category);
@@ -1442,7 +1442,7 @@ public class EarPagerFragment extends BaseFragment {
     }
 
     public int getSavePositon() {
-        Category category = CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = CategoryManager.getInstance().queryById(9);
         return category == null ? 0 : category.position;
     }
 
