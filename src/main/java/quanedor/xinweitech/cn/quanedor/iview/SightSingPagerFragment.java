@@ -732,7 +732,6 @@ public class SightSingPagerFragment extends BaseFragment {
                     public void onNext(BaseEntity baseEntity) {
                         hideProgressDialog();
                         int err = baseEntity.getErr();
-                        String errMsg = baseEntity.getErrMsg();
                         if (err == 0) {
                             // The local state, the stored question and collectCount change only
                             // when err is 0.
@@ -790,7 +789,6 @@ public class SightSingPagerFragment extends BaseFragment {
                     @Override
                     public void onNext(AnswerSaveEntity baseEntity) {
                         int err = baseEntity.getErr();
-                        String errMsg = baseEntity.getErrMsg();
                         if (err == 0) {
                             question.uaqId = baseEntity.data.uaqId;
                             QuestionManager.getInstance().update(question);
@@ -939,7 +937,6 @@ public class SightSingPagerFragment extends BaseFragment {
                         newAudioPath = newAudioPath + "_1s.mp3";
                     }
 
-                    final String finalAudioPath = newAudioPath;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -949,7 +946,7 @@ public class SightSingPagerFragment extends BaseFragment {
                     // Highlights are scheduled at 0, 700, 1400 ms and so on, so duration ends as
                     // 700 ms times the note count.
                     duration += 700;
-                    playList.add(finalAudioPath);
+                    playList.add(newAudioPath);
                 }
             } else {
                 changePositionView(true, noiseData.get(0).note_name, noiseData.get(0).mark_id);
@@ -977,8 +974,7 @@ public class SightSingPagerFragment extends BaseFragment {
                 if (!file.exists()) {
                     newAudioPath = mFileDir + "/audios\\" + question.audioMp3;
                 }
-                final String finalleftPath = newAudioPath;
-                playList.add(finalleftPath);
+                playList.add(newAudioPath);
                 // 6 * 100 * 10 / 3 adds 2000 ms for the full audio, in integer arithmetic.
                 duration = duration + 6 * 100 * 10 / 3;
             }

@@ -1035,7 +1035,6 @@ public class EarPagerFragment extends BaseFragment {
                     public void onNext(BaseEntity baseEntity) {
                         hideProgressDialog();
                         int err = baseEntity.getErr();
-                        baseEntity.getErrMsg();
                         if (err == 0) {
                             question.isEarCollect = status;
                             QuestionManager.getInstance().update(question);
@@ -1093,7 +1092,6 @@ public class EarPagerFragment extends BaseFragment {
                     @Override
                     public void onNext(AnswerSaveEntity baseEntity) {
                         int err = baseEntity.getErr();
-                        baseEntity.getErrMsg();
                         if (err == 0) {
                             // On success the server's uaqId is kept on the question, and
                             // UpdateCategoryEvent tells listeners to refresh. Any nonzero err goes
@@ -1285,10 +1283,9 @@ public class EarPagerFragment extends BaseFragment {
                 fileName = fileName.substring(0, fileName.lastIndexOf("."));
                 fileName = fileName + "_1s.mp3";
             }
-            final String file = fileName;
             // Each note is budgeted 700 ms for the progress bar; the file is not measured.
             duration += 700;
-            playList.add(file);
+            playList.add(fileName);
         }
         return duration;
     }
@@ -1303,8 +1300,7 @@ public class EarPagerFragment extends BaseFragment {
             if (!new File(questionFile).exists()) {
                 questionFile = mFileDir + "/audios\\" + question.audioMp3;
             }
-            final String file = questionFile;
-            playList.add(file);
+            playList.add(questionFile);
             duration += 2000;
         }
         return duration;
