@@ -1412,10 +1412,10 @@ public class SightSingPagerFragment extends BaseFragment {
                     bufferReadResult = btyeSize / 2;
                     //记录
                     LogUtil.d("byteSize::" + btyeSize + ",shotSize::" + bufferReadResult + "，blockSize::" + blockSize);
-                    // -3 is AudioRecord.ERROR_INVALID_OPERATION, so that code is kept out of the
+                    // A read result of AudioRecord.ERROR_INVALID_OPERATION is kept out of the
                     // written data. Other negative codes reach write(), and the exception it
                     // throws is caught and printed.
-                    if (-3 != btyeSize) {
+                    if (AudioRecord.ERROR_INVALID_OPERATION != btyeSize) {
                         try {
                             saveVoiceByte.write(shortToByte, 0, btyeSize);
                             fos.write(shortToByte, 0, btyeSize);

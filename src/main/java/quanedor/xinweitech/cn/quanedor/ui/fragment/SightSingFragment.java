@@ -1144,7 +1144,7 @@ public class SightSingFragment extends BaseFragment {
 
                 while (isStartRecord) {
                     long v = 0;
-                    // -3 is AudioRecord.ERROR_INVALID_OPERATION. Only that result is kept out of
+                    // A read result of AudioRecord.ERROR_INVALID_OPERATION alone is kept out of
                     // the file and the byte stream. The same bytes, as 16-bit samples, feed the
                     // volume and pitch checks.
                     int btyeSize = audioRecord.read(bufferByte, 0, blockSize * 2);
@@ -1152,7 +1152,7 @@ public class SightSingFragment extends BaseFragment {
                     int bufferReadResult = btyeSize / 2;
                     LogUtil.d("byteSize::" + btyeSize + ",shotSize::" + bufferReadResult);
                     // 读取失败时不写入
-                    if (-3 != btyeSize) {
+                    if (AudioRecord.ERROR_INVALID_OPERATION != btyeSize) {
                         try {
                             saveVoiceByte.write(bufferByte, 0, btyeSize);
 
@@ -1656,8 +1656,7 @@ public class SightSingFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             int duration = msg.arg1;
             switch (msg.what) {
-                // 100 is PROGRESS_CHANGED.
-                case 100:
+                case PROGRESS_CHANGED:
                     if (progressBar.getProgress() == 100) {
                         sendEmptyMessage(PLAY_FINISH);
                     } else {
