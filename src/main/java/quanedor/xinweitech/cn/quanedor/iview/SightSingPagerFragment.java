@@ -450,7 +450,7 @@ public class SightSingPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category != null && !TextUtils.isEmpty(category.filterStr)) {
             Gson gson = new Gson();
             FilterEvent filter = gson.fromJson(category.filterStr, FilterEvent.class);
@@ -718,7 +718,7 @@ public class SightSingPagerFragment extends BaseFragment {
         itemMap.put("userNo", BaseApplication.getInstance().getUserNo());
         itemMap.put("attachId", String.valueOf(question.attachId));
         itemMap.put("msqId", String.valueOf(question.msqId));
-        itemMap.put("scene", String.valueOf(0));
+        itemMap.put("scene", String.valueOf(CONSTANT.COLLECT_SCENE_SIGHTSING));
         // The call toggles the state. A collected question (1) is sent with status 0, anything
         // else with 1.
         final int status = question.isCollect == 1 ? 0 : 1;
@@ -811,17 +811,17 @@ public class SightSingPagerFragment extends BaseFragment {
     public void syncReport(final float p) {
 
         // Category 8 is created when missing before the level is stored and sent.
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category == null) {
             category = new Category();
-            category.qcsId = 8;
+            category.qcsId = CONSTANT.CATEGORY_SIGHTSING;
         }
         category.level = p;
         CategoryManager.getInstance().update(category);
 
         HashMap<String, String> itemMap = new HashMap<>();
         itemMap.put("userNo", BaseApplication.getInstance().getUserNo());
-        itemMap.put("qcsId", String.valueOf(8));
+        itemMap.put("qcsId", String.valueOf(CONSTANT.CATEGORY_SIGHTSING));
         itemMap.put("level", String.valueOf(p));
         String body = JsonUtil.encode(itemMap);
         BaseApplication.getService().reportSync("mobile.user.report.sync", body, "V0", lang, CommonUtil.getIMEI(), 1)
@@ -1816,18 +1816,18 @@ public class SightSingPagerFragment extends BaseFragment {
 
     public void savePosition(int position) {
         // The page and the last-viewed index are saved only when the category 8 row exists.
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category != null) {
             category.position = position;
             CategoryManager.getInstance().update(category);
 
             //保存最后浏览的分类
-            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", 8);
+            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_SIGHTSING);
         }
     }
 
     public int getSavePositon() {
-        Category category = CategoryManager.getInstance().queryById(8);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING);
         if (category == null) {
             return 0;
         } else {

@@ -16,6 +16,7 @@ import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.adapter.CollectNewAdapter;
 import quanedor.xinweitech.cn.quanedor.base.BaseFragment;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
 import quanedor.xinweitech.cn.quanedor.entity.CollectListEntity;
@@ -144,7 +145,7 @@ public class CollectListFragment extends BaseFragment {
             local.scene = question.scene;
             question = local;
         }
-        if (question.scene == 1) {
+        if (question.scene == CONSTANT.COLLECT_SCENE_EAR) {
             question.isEarCollect = 1;
         } else {
             question.isCollect = 1;
@@ -166,7 +167,7 @@ public class CollectListFragment extends BaseFragment {
                 list.add(each);
             }
         }
-        if (question.scene == 1) {
+        if (question.scene == CONSTANT.COLLECT_SCENE_EAR) {
             EarPagerFragment.add(R.id.collect_container, mQcsId, question.category, position, list, getActivity());
         } else {
             SightSingPagerFragment.add(R.id.collect_container, mQcsId, question.category, position, list, getActivity());

@@ -41,6 +41,7 @@ import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
 import quanedor.xinweitech.cn.quanedor.base.BaseActivity;
 import quanedor.xinweitech.cn.quanedor.base.BaseFragment;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.NoiseDao;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
@@ -705,7 +706,7 @@ public class EarPagerFragment extends BaseFragment {
 
 
     public FilterEvent getFilter() {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         // Without a category or saved filter text, a new FilterEvent is used. Otherwise the stored
         // JSON is parsed, and used only when it was saved for this fragment's tab.
         if (category == null || TextUtils.isEmpty(category.filterEarStr)) {
@@ -1018,7 +1019,7 @@ public class EarPagerFragment extends BaseFragment {
         hashMap.put("userNo", BaseApplication.getInstance().getUserNo());
         hashMap.put("attachId", String.valueOf(question.attachId));
         hashMap.put("msqId", String.valueOf(question.msqId));
-        hashMap.put("scene", String.valueOf(1));
+        hashMap.put("scene", String.valueOf(CONSTANT.COLLECT_SCENE_EAR));
         if (question.isEarCollect == 1) {
             collectStatus = 0;
         } else {
@@ -1117,16 +1118,16 @@ public class EarPagerFragment extends BaseFragment {
      * the sync. The response is only logged.
      */
     public void syncReport(final float level) {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         if (category == null) {
             category = new Category();
-            category.qcsId = 9;
+            category.qcsId = CONSTANT.CATEGORY_EAR;
         }
         category.level = level;
         CategoryManager.getInstance().insertOrUpdate(category);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userNo", BaseApplication.getInstance().getUserNo());
-        hashMap.put("qcsId", String.valueOf(9));
+        hashMap.put("qcsId", String.valueOf(CONSTANT.CATEGORY_EAR));
         hashMap.put("level", String.valueOf(level));
         String Json = JsonUtil.encode(hashMap);
         BaseApplication.getService().reportSync("mobile.user.report.sync", Json, "V0", lang, CommonUtil.getIMEI(), 1)
@@ -1429,16 +1430,16 @@ public class EarPagerFragment extends BaseFragment {
      * Unlike syncReport, this saves nothing when the category with qcsId 9 does not exist yet.
      */
     public void savePosition(int position) {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         if (category != null) {
             category.position = position;
             CategoryManager.getInstance().update(category);
-            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", 9);
+            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_EAR);
         }
     }
 
     public int getSavePositon() {
-        Category category = CategoryManager.getInstance().queryById(9);
+        Category category = CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR);
         return category == null ? 0 : category.position;
     }
 

@@ -1556,7 +1556,7 @@ public class SightSingFragment extends BaseFragment {
         // status flips between 1 and 0. The local flag and collectCount change only when err is 0.
         final int status = question.isCollect == 1 ? 0 : 1;
         params.put("status", String.valueOf(status));
-        params.put("scene", String.valueOf(0));
+        params.put("scene", String.valueOf(CONSTANT.COLLECT_SCENE_SIGHTSING));
 
         String json = JsonUtil.encode(params);
         BaseApplication.getService().collectOpt("mobile.user.qu.status.opt", json, "V0", lang, CommonUtil.getIMEI(), 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
