@@ -310,8 +310,8 @@ public class SightSingFragment extends BaseFragment {
      * translationY is absolute, so callers pass the target top minus the layout top, and repeated
      * calls do not add up.
      */
-    public void positionAnim(View view, int everyAnim, int time) {
-        ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(view, "translationY", everyAnim);
+    public void positionAnim(View view, int translationY, int time) {
+        ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(view, "translationY", translationY);
         valueAnimator.setDuration(time); // 动画执行的时长
         valueAnimator.start();
     }
@@ -806,19 +806,19 @@ public class SightSingFragment extends BaseFragment {
     }
 
 
-    public void addNoteView(String id, int type, RelativeLayout parent, RelativeLayout.LayoutParams noteLp, int i) {
+    public void addNoteView(String markId, int type, RelativeLayout parent, RelativeLayout.LayoutParams noteLp, int i) {
         LinearLayout noteLayout = new LinearLayout(mContext);
         // Ids start at 1 because RelativeLayout treats an anchor of 0 as no anchor. Later notes
         // and arrows use these ids as anchors.
         noteLayout.setId(i + 1);
         noteLayout.setOrientation(LinearLayout.HORIZONTAL);
         ImageView imageView = CommonUtil.buildNoteImageView(type);
-        if (id.equals("L")) {
+        if (markId.equals("L")) {
             ImageView imageViewL = new ImageView(mContext);
             imageViewL.setTag(0);// 用以改颜色
             imageViewL.setImageResource(R.drawable.musical_22);
             noteLayout.addView(imageViewL);
-        } else if (id.equals("H")) {
+        } else if (markId.equals("H")) {
             ImageView imageViewH = new ImageView(mContext);
             imageViewH.setTag(1);
             imageViewH.setImageResource(R.drawable.musical_16);
@@ -983,8 +983,8 @@ public class SightSingFragment extends BaseFragment {
         // Each merging pass removes at least one group, so the loop ends once every group has at
         // least REPEAT_COUNT readings or bigList is empty.
         while (true) {
-            boolean check_fft = checkUpHz(bigList);
-            if (check_fft) {
+            boolean merged = checkUpHz(bigList);
+            if (merged) {
                 continue;
             }
 
@@ -1477,9 +1477,9 @@ public class SightSingFragment extends BaseFragment {
         answerSave(mCurrentQuestion, isRight ? 1 : 0);
     }
 
-    public void changePositionView(boolean isReverse, String noteKey, String id) {
+    public void changePositionView(boolean isReverse, String noteKey, String markId) {
         // 降号时换算成对应的升号音符
-        if ("L".equals(id)) {
+        if ("L".equals(markId)) {
             // The first character is moved to the end for getHNote and moved back afterwards; "D4"
             // becomes "4D". This only holds for a one-character letter and octave.
             if (isReverse) {
@@ -1491,15 +1491,15 @@ public class SightSingFragment extends BaseFragment {
             }
         }
 
-        int top = CommonUtil.getNoteTop(mContext, noteKey, id);
-        LogUtil.d("--top::" + top + ",getTop()==" + mLastTop + ",noteTop::" + noteKey + ",markId::" + id);
+        int top = CommonUtil.getNoteTop(mContext, noteKey, markId);
+        LogUtil.d("--top::" + top + ",getTop()==" + mLastTop + ",noteTop::" + noteKey + ",markId::" + markId);
         positionAnim(mPositonLayout, top - mPositonLayout.getTop(), 200);
         mLastTop = top;
         mPositionTxt.setVisibility(View.VISIBLE);
         // After a flat is converted, both marks are labelled "#".
-        if ("H".equals(id)) {
+        if ("H".equals(markId)) {
             noteKey = noteKey + "#";
-        } else if ("L".equals(id)) {
+        } else if ("L".equals(markId)) {
             noteKey = noteKey + "#";
         }
         mPositionTxt.setText(noteKey);
@@ -1519,13 +1519,13 @@ public class SightSingFragment extends BaseFragment {
         }
     }
 
-    public void noteResultPosition(String id, boolean ft, LinearLayout tv) {
+    public void noteResultPosition(String markId, boolean isDown, LinearLayout noteLayout) {
         ImageView iv = new ImageView(BaseApplication.mContext);
-        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) noteLayout.getLayoutParams();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (ft) {
+        if (isDown) {
             iv.setImageResource(R.drawable.icon_slow);
-            lp.addRule(RelativeLayout.BELOW, tv.getId());
+            lp.addRule(RelativeLayout.BELOW, noteLayout.getId());
             // This offsets the note's own bottom margin. Example: 5 dp as 10 px with a
             // bottomMargin of 4 px gives a topMargin of 6 px. Arrows go into lineLayout, so
             // clearLineLayout removes them with the notes.
@@ -1537,10 +1537,10 @@ public class SightSingFragment extends BaseFragment {
             LogUtil.d(lp.topMargin + ",notelpbottom::" + param.bottomMargin);
         } else {
             iv.setImageResource(R.drawable.icon_shigh);
-            lp.addRule(RelativeLayout.ABOVE, tv.getId());
+            lp.addRule(RelativeLayout.ABOVE, noteLayout.getId());
             lp.bottomMargin = Dp2PxUtils.dp2px(5);
         }
-        lp.addRule(RelativeLayout.ALIGN_LEFT, tv.getId());
+        lp.addRule(RelativeLayout.ALIGN_LEFT, noteLayout.getId());
 
         lineLayout.addView(iv, lp);
     }
