@@ -999,13 +999,13 @@ public class SightSingPagerFragment extends BaseFragment {
 
     }
 
-    public void changePositionView(boolean isTime, String noteTop, String markId) {
-        String noteKey = noteTop;
+    public void changePositionView(boolean isReverse, String noteName, String markId) {
+        String noteKey = noteName;
         if ("L".equals(markId)) {
-            if (isTime) {
-                // For mark "L" with isTime, the name is rotated so that its last character leads,
+            if (isReverse) {
+                // For mark "L" with isReverse, the name is rotated so that its last character leads,
                 // e.g. "D4" becomes "4D". It is then passed to getHNote and rotated back. With
-                // isTime false, the name goes to getHNote unchanged.
+                // isReverse false, the name goes to getHNote unchanged.
                 String newNoteKey = noteKey.substring(1) + noteKey.substring(0, 1);
                 noteKey = CommonUtil.getHNote(newNoteKey, false);
                 noteKey = noteKey.substring(1) + noteKey.substring(0, 1);
@@ -1496,11 +1496,11 @@ public class SightSingPagerFragment extends BaseFragment {
                 // A note name longer than one character is a sharp and gets mark "H". The label
                 // uses only the letter, so a sharp and its natural share a label.
                 String markId = notekey.length() > 1 ? "H" : "";
-                String tim = notekey.substring(0, 1);
-                String forTite = tim + octaveInt;
+                String letter = notekey.substring(0, 1);
+                String letterOctave = letter + octaveInt;
 
                 //判断上一次是否相同
-                if (forTite.equals(mLastNote)) {
+                if (letterOctave.equals(mLastNote)) {
                     changePositionView(false, notekey.substring(0, 1) + octaveInt, markId);
                     RecordNote item = new RecordNote();
                     item.n = notekey.substring(0, 1) + octaveInt;
@@ -1508,7 +1508,7 @@ public class SightSingPagerFragment extends BaseFragment {
                     item.d = System.currentTimeMillis() - startTime;
                     mRecordNotes.add(item);
                 } else {
-                    mLastNote = forTite;
+                    mLastNote = letterOctave;
                 }
 
                 SoundUnit soundUnit = new SoundUnit(normalHz, resultHZ, octaveInt, notesKey);
