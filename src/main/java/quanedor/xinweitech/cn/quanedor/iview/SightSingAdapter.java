@@ -106,7 +106,7 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
         holder.ibCollect.setSelected(question.isCollect == 1);
         holder.normalLayout.setVisibility(View.VISIBLE);
 
-        // isFinish is the opposite of the current state: an unselected button sends true.
+        // start is the opposite of the current state: an unselected button sends true.
         holder.ibSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,9 +348,9 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
         void initPage(Question tempQuestion, int position, SimpleViewHolder holder);
 
         /**
-         * isFinish is !ibSpeak.isSelected() at the moment of the click.
+         * start is !ibSpeak.isSelected() at the moment of the click.
          */
-        void recordAction(Question question, boolean isFinish, SimpleViewHolder holder);
+        void recordAction(Question question, boolean start, SimpleViewHolder holder);
 
         void touchDown(Question question, SimpleViewHolder holder);
 
