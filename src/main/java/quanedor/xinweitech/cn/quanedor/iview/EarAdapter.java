@@ -51,8 +51,8 @@ public class EarAdapter extends RecyclerView.Adapter<EarAdapter.SimpleViewHolder
      * Keeps the given list itself, not a copy. removeItem later removes from this same list, so
      * the caller sees those removals.
      */
-    public void setData(List<Question> x) {
-        mQuestions = x;
+    public void setData(List<Question> questions) {
+        mQuestions = questions;
         notifyDataSetChanged();
     }
 

@@ -195,12 +195,12 @@ public class EarPagerFragment extends BaseFragment {
      * the transaction, so the values are in place before the fragment's lifecycle runs. This path
      * always uses collect mode.
      */
-    public static void add(int containerViewId, int index, String cateGory, int position, List<Question> list, FragmentActivity activitys) {
-        FragmentTransaction ft = activitys.getSupportFragmentManager().beginTransaction();
+    public static void add(int containerViewId, int qcsId, String category, int position, List<Question> list, FragmentActivity activity) {
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, EarPagerFragment.class.getName());
         ft.add(containerViewId, fragment, EarPagerFragment.class.getName());
-        ((EarPagerFragment) fragment).setQcsId(index);
-        ((EarPagerFragment) fragment).mCategory = cateGory;
+        ((EarPagerFragment) fragment).setQcsId(qcsId);
+        ((EarPagerFragment) fragment).mCategory = category;
         ((EarPagerFragment) fragment).isCollect(true);
         ((EarPagerFragment) fragment).questionList = list;
         ((EarPagerFragment) fragment).mPosition = position;
