@@ -405,10 +405,10 @@ public class EarPagerFragment extends BaseFragment {
                                 note.setText(each.symbol.toLowerCase());
                                 break;
                             case 4:
-                                note.setText(spannanStr(each.symbol.toLowerCase() + "1"));
+                                note.setText(superscriptSecondChar(each.symbol.toLowerCase() + "1"));
                                 break;
                             case 5:
-                                note.setText(spannanStr(each.symbol.toLowerCase() + "2"));
+                                note.setText(superscriptSecondChar(each.symbol.toLowerCase() + "2"));
                                 break;
                         }
                     }
@@ -573,7 +573,7 @@ public class EarPagerFragment extends BaseFragment {
         playKeyBoard(tapKey);
     }
 
-    public SpannableString spannanStr(String str) {
+    public SpannableString superscriptSecondChar(String str) {
         // Raises only the second character, so str must have at least two characters. Example:
         // "c1" shows c with a raised 1.
         SpannableString spannableString = new SpannableString(str);
