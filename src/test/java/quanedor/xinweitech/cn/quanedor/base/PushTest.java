@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the push stand-in's client id is bound to the logged-in user on the server; a push
+ * The push stand-in's client id is bound to the logged-in user on the server; a push
  * becomes a notification whose tap opens the lesson or the titled page.
  */
 @RunWith(RobolectricTestRunner.class)

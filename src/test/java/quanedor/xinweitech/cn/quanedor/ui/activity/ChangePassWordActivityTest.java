@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: a short new password and a wrong old one are refused; the right one changes the
+ * A short new password and a wrong old one are refused; the right one changes the
  * password on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: a new user's collections (two in ear training, one in sight singing) under their kinds
+ * A new user's collections (two in ear training, one in sight singing) under their kinds
  * and scenes; a row opens its question over the list, uncollecting it there empties the row.
  */
 @RunWith(RobolectricTestRunner.class)

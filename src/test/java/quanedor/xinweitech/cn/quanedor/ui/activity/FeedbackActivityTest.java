@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the text the user writes goes to the mail app, addressed to the feedback email.
+ * The text the user writes goes to the mail app, addressed to the feedback email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: logging out from Settings after the confirm dialog opens the home screen as a guest.
+ * Logging out from Settings after the confirm dialog opens the home screen as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

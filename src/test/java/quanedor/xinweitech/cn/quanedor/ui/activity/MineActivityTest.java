@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: a new user's profile from the server, the email-verification request, the QQ number
+ * A new user's profile from the server, the email-verification request, the QQ number
  * copied and a row's screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 to 18 against the replacement server, each as a new user from home: the package list,
+ * Packages and orders against the replacement server, each as a new user from home: the package list,
  * the free package's detail, download and import, buying the paid one (unpaid, and once paid),
  * the order list.
  */

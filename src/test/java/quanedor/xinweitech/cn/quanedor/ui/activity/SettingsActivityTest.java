@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: version label, update check with no upgrade, rating in the market, about-us page by
+ * Version label, update check with no upgrade, rating in the market, about-us page by
  * language.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: home's theory button opens the server's theory index page.
+ * Home's theory button opens the server's theory index page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheoryTest {

@@ -19,7 +19,7 @@ import quanedor.xinweitech.cn.quanedor.utils.CommonUtil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: nickname and voice changed on the server, stored, and shown on Mine.
+ * Nickname and voice changed on the server, stored, and shown on Mine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {

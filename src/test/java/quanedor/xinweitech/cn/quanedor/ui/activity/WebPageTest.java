@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: the web page screen shows its title over the page it loads; back closes it.
+ * The web page screen shows its title over the page it loads; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
