@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
@@ -63,12 +64,12 @@ public class EarActivityTest {
         Question answered = QuestionManager.getInstance().queryById(1);
         assertEquals(1, answered.isEarRight);
         assertTrue(answered.uaqId > 0);
-        assertEquals(3.4f, CategoryManager.getInstance().queryById(9).level, 0);
+        assertEquals(3.4f, CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR).level, 0);
 
         // triads, filtered to major ones
         ((TabLayout) ear.findViewById(R.id.tab_sightsing)).getTabAt(2).select();
         AppTestSupport.idle();
-        assertEquals(2, CategoryManager.getInstance().queryById(9).tabPosition);
+        assertEquals(2, CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR).tabPosition);
         ear.findViewById(R.id.custom_sightsing).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) find(dialog.getWindow().getDecorView(), "Major").getParent()).performClick();

@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.AttachManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
@@ -52,7 +53,7 @@ public class MainNewActivityTest {
         ended.attachId = 3;
         ended.status = 2;
         AttachManager.getInstance().insert(ended);
-        SharedPreferencesUtil.saveData(app, "index_last_view", 9);
+        SharedPreferencesUtil.saveData(app, CONSTANT.INDEX_LAST_VIEW, CONSTANT.CATEGORY_EAR);
         ApiService api = BaseApplication.getService();
         api.reportSync("mobile.user.report.sync", "{\"userNo\":\"10000\",\"qcsId\":\"9\",\"level\":\"40.0\"}", "V0", "en", "", 1)
                 .toBlocking().single();
@@ -103,7 +104,7 @@ public class MainNewActivityTest {
                 .toBlocking().single();
         EventBus.getDefault().post(new UpdateCategoryEvent());
         AppTestSupport.idle();
-        assertEquals(60.0f, CategoryManager.getInstance().queryById(9).level, 0);
+        assertEquals(60.0f, CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR).level, 0);
 
         User gone = new User();
         gone.userNo = "99999";

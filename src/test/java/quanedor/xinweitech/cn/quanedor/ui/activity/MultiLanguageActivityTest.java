@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.utils.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,7 @@ public class MultiLanguageActivityTest {
         assertTrue(((RadioButton) language.findViewById(R.id.rb_lang_sys)).isChecked());
 
         language.findViewById(R.id.rb_lang_zh).performClick();
-        assertEquals("zh", PreferenceUtil.getString("language", null));
+        assertEquals(CONSTANT.LANG_ZH, PreferenceUtil.getString("language", null));
         assertTrue(language.isFinishing());
         Activity chinese = AppTestSupport.next(language);
         assertTrue(chinese instanceof MainNewActivity);

@@ -105,7 +105,7 @@ public class PackageTest {
         action.performClick();
         waitFor(action, "Added");
         Attach attach = AttachManager.getInstance().queryById(2);
-        assertEquals(2, attach.status);
+        assertEquals(CONSTANT.RES_STATUS_HAS_ADD, attach.status);
         assertTrue(new File(attach.fileDir, "audios/101.mp3").isFile());
         assertEquals(2, QuestionManager.getInstance().queryById(112).attachId);
         // the list, told by UpdatePackageEvent, shows it added

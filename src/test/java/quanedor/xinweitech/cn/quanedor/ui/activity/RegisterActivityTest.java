@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.model.common.User;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +65,6 @@ public class RegisterActivityTest {
         assertTrue(AppTestSupport.next(register) instanceof MainNewActivity);
         User user = BaseApplication.getInstance().getCurrentUser();
         assertEquals(address, user.loginName);
-        assertEquals(2, user.voice.key);
+        assertEquals(CONSTANT.VOICE_KIDS, user.voice.key);
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
 import quanedor.xinweitech.cn.quanedor.BaseApplication;
 import quanedor.xinweitech.cn.quanedor.R;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Question;
@@ -80,7 +81,7 @@ public class SightSingActivityTest {
         short[] taken = new short[voice.length];
         ByteBuffer.wrap(wave, 44, wave.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(taken);
         assertArrayEquals(voice, taken);
-        assertEquals(3.4f, CategoryManager.getInstance().queryById(8).level, 0);
+        assertEquals(3.4f, CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_SIGHTSING).level, 0);
 
         // second question F#4: nothing heard, the take still plays; then sung a semitone high
         page.findViewById(R.id.ib_next).performClick();

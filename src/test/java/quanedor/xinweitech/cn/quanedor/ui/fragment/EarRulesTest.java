@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import quanedor.xinweitech.cn.quanedor.AppTestSupport;
+import quanedor.xinweitech.cn.quanedor.constants.CONSTANT;
 import quanedor.xinweitech.cn.quanedor.db.manager.CategoryManager;
 import quanedor.xinweitech.cn.quanedor.db.manager.QuestionManager;
 import quanedor.xinweitech.cn.quanedor.db.model.Category;
@@ -84,7 +85,7 @@ public class EarRulesTest {
         assertEquals(25.0f, level, 0);
 
         new EarPagerFragment().syncReport(level);
-        assertEquals(25.0f, CategoryManager.getInstance().queryById(9).level, 0);
+        assertEquals(25.0f, CategoryManager.getInstance().queryById(CONSTANT.CATEGORY_EAR).level, 0);
     }
 
     private List<Integer> ids(FilterEvent event) {
