@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The host's part of a start: launches the manifest's LAUNCHER activity under Robolectric against
+ * Starts the app: launches the manifest's LAUNCHER activity under Robolectric against
  * the replacement server (or -Dserver=URL), grants the runtime permissions as a user would,
  * follows the screens the app opens, then prints the screen shown with its texts and writes
  * target/screen.png. Run: mvn -q test -Dtest=Launcher
