@@ -1822,7 +1822,7 @@ public class SightSingPagerFragment extends BaseFragment {
             CategoryManager.getInstance().update(category);
 
             //保存最后浏览的分类
-            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_SIGHTSING);
+            SharedPreferencesUtil.saveData(BaseApplication.mContext, CONSTANT.INDEX_LAST_VIEW, CONSTANT.CATEGORY_SIGHTSING);
         }
     }
 

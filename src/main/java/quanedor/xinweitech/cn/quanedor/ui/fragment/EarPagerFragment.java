@@ -1434,7 +1434,7 @@ public class EarPagerFragment extends BaseFragment {
         if (category != null) {
             category.position = position;
             CategoryManager.getInstance().update(category);
-            SharedPreferencesUtil.saveData(BaseApplication.mContext, "index_last_view", CONSTANT.CATEGORY_EAR);
+            SharedPreferencesUtil.saveData(BaseApplication.mContext, CONSTANT.INDEX_LAST_VIEW, CONSTANT.CATEGORY_EAR);
         }
     }
 
