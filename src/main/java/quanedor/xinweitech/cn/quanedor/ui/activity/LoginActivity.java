@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -79,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (!CheckUtil.checkPwd(pwd)) {//验证密码
             BaseApplication.showToast(R.string.validate_password);
         } else if (checkNetWorkOnClick()) {
-            showProgressDialog("", BaseApplication.getResString(R.string.login_ing), 0);
+            showProgressDialog("", BaseApplication.getResString(R.string.login_ing), ProgressDialog.STYLE_SPINNER);
             CommonUtil.umengEvent("login");
             presenter.login(username, pwd);
         }

@@ -591,7 +591,7 @@ public class PackageDetailActivity extends BaseActivity {
         Window window = payDialog.getWindow();
         // A full-width sheet anchored to the bottom with a transparent window background. The soft
         // keyboard stays hidden.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(BaseApplication.mScreenWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -1,5 +1,6 @@
 package quanedor.xinweitech.cn.quanedor.ui.activity;
 
+import android.app.ProgressDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -127,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             BaseApplication.showToast(R.string.validate_password);
         } else if (checkNetWorkOnClick()) {
             String loadingStr = BaseApplication.getResString(R.string.login_ing);
-            showProgressDialog("", loadingStr, 0);
+            showProgressDialog("", loadingStr, ProgressDialog.STYLE_SPINNER);
             CommonUtil.umengEvent("regist");
             presenter.regist(username, pwd, sex);
         }
